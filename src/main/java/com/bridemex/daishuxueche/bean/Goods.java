@@ -1,0 +1,7 @@
+package com.bridemex.daishuxueche.bean;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class Goods {
+}
