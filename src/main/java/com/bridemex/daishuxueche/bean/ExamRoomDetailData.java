@@ -141,6 +141,48 @@ public class ExamRoomDetailData {
             this.video = video;
         }
 
+        /**
+         * One video of the exam room: its title, the URL of its cover picture, the URL of the video
+         * and a description.
+         */
+        public static class VideoEntity {
+            private String video_title;
+            private String video_img;
+            private String video_url;
+            private String video_description;
+
+            public String getVideo_title() {
+                return video_title;
+            }
+
+            public void setVideo_title(String video_title) {
+                this.video_title = video_title;
+            }
+
+            public String getVideo_img() {
+                return video_img;
+            }
+
+            public void setVideo_img(String video_img) {
+                this.video_img = video_img;
+            }
+
+            public String getVideo_url() {
+                return video_url;
+            }
+
+            public void setVideo_url(String video_url) {
+                this.video_url = video_url;
+            }
+
+            public String getVideo_description() {
+                return video_description;
+            }
+
+            public void setVideo_description(String video_description) {
+                this.video_description = video_description;
+            }
+        }
 
     }
 }

@@ -1,0 +1,30 @@
+package com.bridemex.daishuxueche.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager of the given fragments, one page each, in list order.
+ */
+public class FragmentAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> mFragments;
+
+    public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments != null ? mFragments.size() : 0;
+    }
+}
