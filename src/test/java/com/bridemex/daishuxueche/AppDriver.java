@@ -22,6 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.support.v4.app.Fragment;
+
+import com.bridemex.daishuxueche.activity.HomeActivity;
+import com.bridemex.daishuxueche.activity.LoginActivity;
+import com.bridemex.daishuxueche.util.AppUtils;
+import com.bridemex.daishuxueche.util.UserUtil;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,10 +65,71 @@ public class AppDriver {
     private boolean print;
 
     public AppDriver() throws Exception {
+        resetProcessState();
         server = StubServer.start();
         System.setProperty("daishuxueche.api.base", server.base());
         app = RuntimeEnvironment.getApplication();
         bindServicesForReal();
+    }
+
+    /**
+     * Robolectric keeps the app's classes, and so their static fields, from one test to the next,
+     * where Android would start a new process: put back what a new process starts with.
+     */
+    private static void resetProcessState() throws Exception {
+        Field queue = com.bridemex.daishuxueche.network.RequestManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        Object q = queue.get(null);
+        if (q != null) {
+            ((com.android.volley.RequestQueue) q).stop();
+            queue.set(null, null);
+        }
+        setStatic(AppManager.class, "activityStack", null);
+        setStatic(com.bridemex.daishuxueche.network.JsonObjectParamsRequest.class, "sessionID", null);
+        setStatic(com.bridemex.daishuxueche.bean.Citys.class, "selectPos", 0);
+        App.areaType = 0;
+        App.placeId = "";
+        App.enterWay = false;
+        App.isSet = false;
+        App.openMobileNetConnect = false;
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /**
+     * The app's start for a user who ran it before (permissions granted, guide seen): the LAUNCHER
+     * activity, then the home screen it opens.
+     */
+    public HomeActivity home() throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        UserUtil.with().saveVersion(app, AppUtils.getVersionName());
+        launch();
+        return waitForScreen(HomeActivity.class);
+    }
+
+    /** Taps a tab of the home screen and returns the fragment it shows. */
+    public Fragment tab(int tabId) {
+        HomeActivity home = top();
+        home.findViewById(tabId).performClick();
+        settle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Logs in from the Me tab as a user would. */
+    public void login(String mobile, String password) {
+        tab(R.id.ll_me);
+        top().findViewById(R.id.imgHead).performClick();
+        settle();
+        LoginActivity login = waitForScreen(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_editText_personName)).setText(mobile);
+        ((TextView) login.findViewById(R.id.login_editText_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitForScreen(HomeActivity.class);
     }
 
     /** Prints each screen reached (the start command). */
