@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BkxzListAdapter extends BaseAdapter {
 
-    private List<BkxzData.DataEntity> mData;
+    private List<? extends BkxzData.DataEntity> mData;
     private Context mContext;
     private LayoutInflater mLayoutInflater;
 
@@ -32,7 +32,7 @@ public class BkxzListAdapter extends BaseAdapter {
      */
     private SparseBooleanArray openSwitch = new SparseBooleanArray();
 
-    public BkxzListAdapter(List<BkxzData.DataEntity> data, Context context) {
+    public BkxzListAdapter(List<? extends BkxzData.DataEntity> data, Context context) {
         this.mData = data;
         this.mContext = context;
         mLayoutInflater = LayoutInflater.from(context);

@@ -5,11 +5,7 @@ package com.bridemex.daishuxueche.bean;
  * full fee or "2" by stages, and number the count of stages; coupon is the coupon code, if any.
  * Every value is text.
  */
-public class OrderBean {
-    private String code;
-    private String user_id;
-    private String mobile;
-    private String password;
+public class OrderBean extends UserBean {
     private String real_name;
     private String class_id;
     private String place_id;
@@ -22,46 +18,11 @@ public class OrderBean {
     private String coupon;
 
     public OrderBean(String code) {
-        this.code = code;
+        super(code);
     }
 
     public OrderBean(String code, String user_id, String mobile, String password) {
-        this.code = code;
-        this.user_id = user_id;
-        this.mobile = mobile;
-        this.password = password;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
+        super(code, user_id, mobile, password);
     }
 
     public String getReal_name() {

@@ -4,37 +4,14 @@ package com.bridemex.daishuxueche.bean;
  * Request for the signed-in user's own data. region_id, lat and lng give the selected city and the
  * last location fix; coach_id names a coach when one is asked about.
  */
-public class UserInfoBean {
-    private String code;
-    private String user_id;
-    private String mobile;
-    private String password;
+public class UserInfoBean extends UserBean {
     private String region_id;
     private String lat;
     private String lng;
     private String coach_id;
 
     public UserInfoBean(String code, String user_id, String mobile, String password) {
-        this.code = code;
-        this.user_id = user_id;
-        this.mobile = mobile;
-        this.password = password;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getPassword() {
-        return password;
+        super(code, user_id, mobile, password);
     }
 
     public String getRegion_id() {
