@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Comparator;
+import java.util.function.UnaryOperator;
 
 final class HomeCodes {
 
@@ -363,15 +364,11 @@ final class HomeCodes {
         return row;
     }
 
-    private interface Row {
-        JSONObject row(JSONObject item);
-    }
-
     /** A ground's questions (1048) or reviews (1049), newest first, one page. */
-    private static Object placeList(StubServer.Req req, String list, Row row) {
+    private static Object placeList(StubServer.Req req, String list, UnaryOperator<JSONObject> row) {
         JSONArray rows = new JSONArray();
         for (Object o : newest(where(req.server, list, "place_id", needPlace(req).getString("place_id")))) {
-            rows.add(row.row((JSONObject) o));
+            rows.add(row.apply((JSONObject) o));
         }
         return StubServer.page(rows, req.getInt("page", 1), PAGE_SIZE);
     }
