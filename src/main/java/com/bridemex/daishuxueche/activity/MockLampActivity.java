@@ -233,8 +233,10 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 				} else {
 					// Lamp tiles carry empty content, and their script lives in tmp1..tmp8. Tile
 					// position k starts list k + 1 at index 0 with no delay, and Type and pos are
-					// set here so that onCompleted continues the same list.
+					// set here so that onCompleted continues the same list. A line still queued from
+					// the script played before is dropped, or it would cut into this one.
 					canSpeak = true;
+					mMyHandle.removeCallbacksAndMessages(null);
 					if (position == 0) {
 						Message msg = new Message();
 						msg.what = 1;
@@ -455,6 +457,14 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 		// Stops the current utterance when the screen is paused. canSpeak and any queued delayed
 		// messages are left as they are.
 		mTts.stopSpeaking();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Queued lines would go on speaking after the screen is left.
+		mMyHandle.removeCallbacksAndMessages(null);
+		mTts.destroy();
+		super.onDestroy();
 	}
 
 	// #EventBus --------------------------------------------------------------------------------------------------------------------------

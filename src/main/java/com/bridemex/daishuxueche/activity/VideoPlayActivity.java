@@ -458,6 +458,21 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        // The player, its controls and its timers end with the screen; a player left unreleased
+        // keeps playing and holds its decoder.
+        dismissPopWindow();
+        if (mTimer1 != null) {
+            mTimer1.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onEventMainThread(Object event) {
 
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.network.JSObject;
+import com.bridemex.daishuxueche.network.RequestManager;
 
 /**
  * 网页展示页：标题取 extra "title"，地址取 extra {@link #KEY_WEB_URL}，页面可通过 JSObject 调用本地方法
@@ -64,7 +65,8 @@ public class WebViewActivity extends AbsHasStatusBarActivity implements Handler.
 
         String url = getIntent().getStringExtra(KEY_WEB_URL);
         if (url != null && !"".equals(url)) {
-            mWebView.loadUrl(url);
+            // 与接口请求一样，设置了服务器地址时页面也从该服务器取
+            mWebView.loadUrl(RequestManager.rewriteUrl(url));
         }
     }
 

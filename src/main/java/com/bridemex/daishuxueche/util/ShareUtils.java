@@ -98,7 +98,8 @@ public class ShareUtils implements Handler.Callback, PlatformActionListener {
             oks.setPlatform(platform);
         }
 
-
+        // The outcome comes back to onComplete, onError or onCancel here, which toast it.
+        oks.setCallback(this);
         oks.show(getContext());
     }
 
