@@ -87,6 +87,15 @@ public class AppDriver {
         setStatic(AppManager.class, "activityStack", null);
         setStatic(com.bridemex.daishuxueche.network.JsonObjectParamsRequest.class, "sessionID", null);
         setStatic(com.bridemex.daishuxueche.bean.Citys.class, "selectPos", 0);
+        for (Class<?> c : new Class<?>[]{com.bridemex.daishuxueche.fragment.LearnFragment.class,
+                com.bridemex.daishuxueche.fragment.MyOrderFragment.class,
+                com.bridemex.daishuxueche.fragment.RankExamScoreFragment.class,
+                com.bridemex.daishuxueche.activity.MySchoolActivity.class,
+                com.bridemex.daishuxueche.activity.YuyueTrainerActivity.class}) {
+            setStatic(c, "currentIndex", 0);
+        }
+        setStatic(HomeActivity.class, "currentId", 0);
+        HomeActivity.isForeground = false;
         App.areaType = 0;
         App.placeId = "";
         App.enterWay = false;
