@@ -299,25 +299,35 @@ public class LookExamActivity extends AbsHasStatusBarActivity implements View.On
         return state ? ContextCompat.getColor(mActivity, R.color.green) : ContextCompat.getColor(mActivity, R.color.main_tab_normal);
     }
 
+    /**
+     * The questions the pager shows: mErrData in "只看错题" mode, else mData.
+     */
+    private List<ExamQuestionData.ResDataEntity> shownData() {
+        return mIvSetting.isSelected() ? mErrData : mData;
+    }
+
     private void collect() {
-        AnswerData data = mAnswerDatas.get(mData.get(mViewpager.getCurrentItem()).getExam_id());
+        if (shownData().isEmpty()) {
+            return;
+        }
+        AnswerData data = mAnswerDatas.get(shownData().get(mViewpager.getCurrentItem()).getExam_id());
         if (!Api.isNullOrEmpty(data)) {
             data.setCollect(!data.isCollect());
         } else {
             data = new AnswerData();
             data.setCollect(true);
-            mAnswerDatas.put(mData.get(mViewpager.getCurrentItem()).getExam_id(), data);
+            mAnswerDatas.put(shownData().get(mViewpager.getCurrentItem()).getExam_id(), data);
         }
 
         if (!data.isCollect()) {
-            if (!Api.isNullOrEmpty(mAnswerDatasCount.get(mData.get(mViewpager.getCurrentItem()).getExam_id()))) {
-                mAnswerDatasCount.get(mData.get(mViewpager.getCurrentItem()).getExam_id()).setCollect(false);
-                if (!mAnswerDatasCount.get(mData.get(mViewpager.getCurrentItem()).getExam_id()).isAnswer()) {
-                    mAnswerDatasCount.remove(mData.get(mViewpager.getCurrentItem()).getExam_id());
+            if (!Api.isNullOrEmpty(mAnswerDatasCount.get(shownData().get(mViewpager.getCurrentItem()).getExam_id()))) {
+                mAnswerDatasCount.get(shownData().get(mViewpager.getCurrentItem()).getExam_id()).setCollect(false);
+                if (!mAnswerDatasCount.get(shownData().get(mViewpager.getCurrentItem()).getExam_id()).isAnswer()) {
+                    mAnswerDatasCount.remove(shownData().get(mViewpager.getCurrentItem()).getExam_id());
                 }
             }
             if (!data.isAnswer()) {
-                mAnswerDatas.remove(mData.get(mViewpager.getCurrentItem()).getExam_id());
+                mAnswerDatas.remove(shownData().get(mViewpager.getCurrentItem()).getExam_id());
             }
         }
         mIvCollect.setSelected(!mIvCollect.isSelected());
@@ -329,7 +339,7 @@ public class LookExamActivity extends AbsHasStatusBarActivity implements View.On
     }
 
     private void collectStatus() {
-        AnswerData data = mAnswerDatas.get(mData.get(mViewpager.getCurrentItem()).getExam_id());
+        AnswerData data = mAnswerDatas.get(shownData().get(mViewpager.getCurrentItem()).getExam_id());
         if (!Api.isNullOrEmpty(data)) {
             if (data.isCollect()) {
                 mIvCollect.setSelected(true);
@@ -353,7 +363,7 @@ public class LookExamActivity extends AbsHasStatusBarActivity implements View.On
     }
 
     public void viewPagerNextItem() {
-        if (mViewpager.getCurrentItem() < mData.size() - 1) {
+        if (mViewpager.getCurrentItem() < shownData().size() - 1) {
             mViewpager.setCurrentItem(mViewpager.getCurrentItem() + 1);
         } else {
             Api.toastMsg(mActivity, "已经到最后一页");

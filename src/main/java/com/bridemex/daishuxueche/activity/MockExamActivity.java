@@ -369,7 +369,7 @@ public class MockExamActivity extends AbsHasStatusBarActivity implements View.On
     public void submitExam() {
         final Long userTime = mUsedTime;
         if (!Api.isNullOrEmpty(mTimer)) {
-            mTimer.pause();
+            mTimer.cancel();
         }
         int score = mAnswerDatas.size() - mAdapter.getErrNum();
         if ("4".equals(subjectId)) {
