@@ -724,6 +724,7 @@ public class HomeActivity extends AbsActivity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 200:
                 if (resultCode == 2) {//充值成功

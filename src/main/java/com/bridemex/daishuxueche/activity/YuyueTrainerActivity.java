@@ -717,6 +717,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
                 // The minimum is today's midnight, so today can still be picked even though now is
                 // later.
                 cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 long time = cal.getTimeInMillis();
                 datePicker.setMinDate(time);   //当前日期
                 // Before the data arrives, no maximum date is set.
@@ -899,7 +900,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
             case 2:
                 // The server's result message is shown as a toast.
                 Api.toastMsg(mActivity, (String) msg.obj);
-                if (msg.arg1 == 1 && msg.arg1 == 2) {
+                if (msg.arg1 == 1 && msg.arg2 == 2) {
                     setResult(1);
                     finish();
                 }

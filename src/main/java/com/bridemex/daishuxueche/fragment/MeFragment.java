@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.activity.CoinActivity;
-import com.bridemex.daishuxueche.activity.HomeActivity;
 import com.bridemex.daishuxueche.activity.LearnProcessActivity;
 import com.bridemex.daishuxueche.activity.LoginActivity;
 import com.bridemex.daishuxueche.activity.MeActivity;
@@ -188,11 +187,11 @@ public class MeFragment extends AbsHasStatusBarFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result from the order screen with resultCode 1 switches the home screen to
-        // fragment index 1. The cast assumes this fragment is hosted by HomeActivity.
+        // Only a result from the order screen with resultCode 1 ("go book") switches the home
+        // screen to its booking tab.
         if(requestCode == 41) {
             if (resultCode == 1) {
-                ((HomeActivity)mActivity).selectFragment(1);
+                mActivity.findViewById(R.id.ll_yuyue).performClick();
             }
         }
     }
