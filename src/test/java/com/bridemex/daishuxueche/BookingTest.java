@@ -124,8 +124,7 @@ public class BookingTest {
         d.back();
 
         tapSubject(1, 2, "预约科目一");
-        waitText("拨打");
-        assertTrue(String.join("", texts()).contains("错误码:1-2"));
+        d.waitFor("the hotline", () -> String.join("", texts()).contains("错误码:1-2"));
         assertEquals("tel:4000000000", tapAndCatch("拨打").getData().toString());
     }
 
