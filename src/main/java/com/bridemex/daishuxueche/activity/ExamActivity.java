@@ -253,6 +253,7 @@ public class ExamActivity extends AbsHasStatusBarActivity implements View.OnClic
             mData.addAll(JSON.parseObject(mAcache.getAsString(TAG + mBean.getExamAcacheKey()), ExamQuestionData.class).getResData());
             mTvNum.setText("1/" + mData.size());
             mAdapter.notifyDataSetChanged();
+            collectStatus();
         } else {
             sendRequest(new JsonObjectParamsRequest("https://app.driving.example/api", new Response.Listener<JSONObject>() {
                 @Override
@@ -269,6 +270,7 @@ public class ExamActivity extends AbsHasStatusBarActivity implements View.OnClic
                             //缓存
                             mAcache.put(TAG + mBean.getExamAcacheKey(), response.toString());
                             mAdapter.notifyDataSetChanged();
+                            collectStatus();
                         }
                     }
                 }

@@ -134,11 +134,7 @@ public class ExamImageDowloadService extends Service {
         conn.setConnectTimeout(5 * 1000);
         // 获取输入流
         InputStream is = conn.getInputStream();
-        File fileDir = new File(Environment.getExternalStorageDirectory() + "/com.bridemex.daishuxueche");
-        if (!fileDir.exists()) {
-            fileDir.mkdir();// 创建文件夹
-            new File(Environment.getExternalStorageDirectory() + "/com.bridemex.daishuxueche/images").mkdir();// 再创建文件夹
-        }
+        imageDir.mkdirs();// 创建文件夹（各下载线程同时进行，逐个线程确保图片目录已在）
         FileOutputStream fos = new FileOutputStream(file);
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] buffer = new byte[5120];
