@@ -143,9 +143,15 @@ final class AccountCodes {
 
     // ---- passwords and profile ----
 
-    /** The current password's MD5 comes as "password" (so user() checks it), the new one as "new_password". */
+    /** The current password's MD5 comes as "password", the new one as "new_password". */
     private static Object changePassword(StubServer.Req req) {
-        JSONObject u = req.user();
+        JSONObject u = req.server.userByMobile(req.get("mobile"));
+        if (u == null) {
+            throw new StubServer.Reply(2, "用户信息已失效，请重新登录");
+        }
+        if (!u.getString("password").equalsIgnoreCase(req.get("password"))) {
+            throw StubServer.fail("原密码错误");
+        }
         String fresh = req.need("new_password");
         if (!req.get("user_id").isEmpty() && !req.get("user_id").equals(u.getString("user_id"))) {
             throw StubServer.fail("用户信息不匹配");

@@ -214,15 +214,15 @@ public class MeActivity extends AbsHasStatusBarActivity implements
                     // A choice only counts as a change when it differs from the stored value; a
                     // matching choice leaves changeUserInfo as it was.
                     if (secret.isChecked()&&
-                            !UserUtil.with().getSexy(mActivity).trim().equals("保密")) {
+                            !UserUtil.with().getSexy(mActivity).trim().equals("3")) {
                         mTvSex.setText("保密");
                         changeUserInfo = true;
                     } else if (male.isChecked()
-                            && !UserUtil.with().getSexy(mActivity).trim().equals("男")) {
+                            && !UserUtil.with().getSexy(mActivity).trim().equals("1")) {
                         mTvSex.setText("男");
                         changeUserInfo = true;
                     } else if (female.isChecked()
-                            && !UserUtil.with().getSexy(mActivity).trim().equals("女")) {
+                            && !UserUtil.with().getSexy(mActivity).trim().equals("2")) {
                         mTvSex.setText("女");
                         changeUserInfo = true;
                     }

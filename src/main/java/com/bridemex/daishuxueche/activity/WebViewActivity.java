@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.network.JSObject;
+import com.bridemex.daishuxueche.network.RequestManager;
 
 /**
- * 网页展示页：标题取 extra "title"，地址取 extra {@link #KEY_WEB_URL}，页面可通过 JSObject 调用本地方法
+ * 网页展示页：标题取 extra "title"，地址取 extra {@link #KEY_WEB_URL}（经 RequestManager.rewriteUrl，随服务器设置），
+ * 页面可通过 JSObject 调用本地方法
  */
 public class WebViewActivity extends AbsHasStatusBarActivity implements Handler.Callback {
 
@@ -64,7 +66,7 @@ public class WebViewActivity extends AbsHasStatusBarActivity implements Handler.
 
         String url = getIntent().getStringExtra(KEY_WEB_URL);
         if (url != null && !"".equals(url)) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(RequestManager.rewriteUrl(url));
         }
     }
 

@@ -72,7 +72,7 @@ public class ProgressService extends Service implements Handler.Callback {
                     HeaderData headerData = JSON.parseObject(response.toString(), HeaderData.class);
                     Message msg = new Message();
                     if (headerData.getResCode() != 1) {
-                        msg.what = 0;
+                        msg.what = 2;
                         msg.obj = headerData.getResMsg();
                     } else {
                         msg.what = 1;
