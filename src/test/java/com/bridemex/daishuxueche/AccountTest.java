@@ -57,12 +57,14 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +120,52 @@ public class AccountTest {
         d.waitForScreen(MeActivity.class);
         assertTrue(MD5.getMD5("pass1234").equalsIgnoreCase(d.server.userByMobile(mobile).getString("password")));
         d.back();
-        assertTrue(meTabTexts().containsAll(java.util.Arrays.asList("学员0009", "账号:139****0009")));
+        assertTrue(meTabTexts().containsAll(Arrays.asList("学员0009", "账号:139****0009")));
+    }
+
+    /**
+     * The SMS-code refusals: a registered mobile can't register, an unknown one can't reset, a
+     * wrong code resets nothing; the register form checks the password before asking.
+     */
+    @Test
+    public void smsCodeRefusalsAndPasswordRules() throws Exception {
+        d.home();
+        LoginActivity login = openLogin();
+        tap(login, R.id.tv_register);
+        RegisterActivity reg = d.waitForScreen(RegisterActivity.class);
+        type(reg, R.id.et_phone, ZHANG);
+        tap(reg, R.id.btn_get_verify_code);
+        waitToast("该手机号已注册，请直接登录");
+        type(reg, R.id.et_phone, "13900000008");
+        type(reg, R.id.et_verify_code, "123456");
+        type(reg, R.id.et_pwd, "abcdefgh");
+        type(reg, R.id.et_re_pwd, "abcdefgh");
+        tap(reg, R.id.iv_agreement);
+        tap(reg, R.id.btn_register);
+        assertEquals("密码必须为字母和数字的组合", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_pwd, "abc12345");
+        type(reg, R.id.et_re_pwd, "abc12346");
+        tap(reg, R.id.btn_register);
+        assertEquals("两次输入密码不一致!", ShadowToast.getTextOfLatestToast());
+        assertNull(d.server.userByMobile("13900000008"));
+        d.back();
+
+        tap(login, R.id.tv_forgetpwd);
+        ForgetPwdActivity forget = d.waitForScreen(ForgetPwdActivity.class);
+        type(forget, R.id.et_phone, "13900000008");
+        tap(forget, R.id.btn_get_verify_code);
+        waitToast("该手机号未注册");
+        type(forget, R.id.et_phone, ZHANG);
+        tap(forget, R.id.btn_get_verify_code);
+        waitToast("成功");
+        String code = d.server.db.getJSONObject("sms_codes").getJSONObject("1021:" + ZHANG).getString("code");
+        type(forget, R.id.et_verify_code, code.equals("123456") ? "654321" : "123456");
+        type(forget, R.id.et_pwd, "xyz98765");
+        type(forget, R.id.et_re_pwd, "xyz98765");
+        tap(forget, R.id.btn_register);
+        waitToast("验证码错误");
+        assertTrue(d.top() instanceof ForgetPwdActivity);
+        assertTrue(MD5.getMD5(PWD).equalsIgnoreCase(d.server.userByMobile(ZHANG).getString("password")));
     }
 
     /** A wrong password shows the server's message; the right one shows the nickname and masked mobile. */
@@ -133,7 +180,7 @@ public class AccountTest {
         submitLogin(login, ZHANG, PWD);
         d.waitForScreen(HomeActivity.class);
         assertEquals("1", UserUtil.with().getID(d.app));
-        assertTrue(meTabTexts().containsAll(java.util.Arrays.asList("新学员小张", "账号:138****0001")));
+        assertTrue(meTabTexts().containsAll(Arrays.asList("新学员小张", "账号:138****0001")));
     }
 
     /** Forgot password: the SMS code sets a new password, which then logs in. */
@@ -168,6 +215,12 @@ public class AccountTest {
         type(modify, R.id.et_new_repwd, "new12345");
         tap(modify, R.id.btn_confirm);
         waitToast("原密码错误");
+        type(modify, R.id.et_new_pwd, "12345678");
+        type(modify, R.id.et_new_repwd, "12345678");
+        tap(modify, R.id.btn_confirm);
+        assertEquals("密码必须为字母和数字的组合", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.et_new_pwd, "new12345");
+        type(modify, R.id.et_new_repwd, "new12345");
 
         type(modify, R.id.et_old_pwd, PWD);
         tap(modify, R.id.btn_confirm);
@@ -260,13 +313,19 @@ public class AccountTest {
         assertTrue(meTabTexts().contains("点击头像登录"));
     }
 
-    /** The push switch stops and resumes pushes; clear cache empties the cache; about shows the version. */
+    /**
+     * The push switch stops and resumes pushes; clear cache empties the cache; about shows the
+     * version; feedback asks a guest to log in.
+     */
     @Test
     public void settingsPushCacheAbout() throws Exception {
         d.home();
         File junk = new File(d.app.getCacheDir(), "junk.bin");
         Files.write(junk.toPath(), new byte[2048]);
         SettingActivity set = openSettings();
+        tap(set, R.id.rl_help_feedback);
+        d.waitForScreen(LoginActivity.class);
+        d.back();
         CheckBox push = (CheckBox) set.findViewById(R.id.cb_push);
         tap(set, R.id.rl_push_setting);
         assertFalse(push.isChecked());
@@ -330,11 +389,19 @@ public class AccountTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk").isFile());
     }
 
-    /** At the next start the silent re-login brings the server's new progress, and home tells the user. */
+    /**
+     * At each start the silent re-login checks the progress: unchanged, home says nothing and lets
+     * the service go; changed on the server, it is stored and home tells the user.
+     */
     @Test
     public void reLoginRefreshesProgress() throws Exception {
         d.home();
         d.login(ZHANG, PWD);
+        int unbound = shadowOf(d.app).getUnboundServiceConnections().size();
+        HomeActivity same = d.home();
+        d.waitFor("the service let go", () -> shadowOf(d.app).getUnboundServiceConnections().size() > unbound);
+        assertFalse(AppDriver.texts(same).contains("恭喜您"));
+
         d.server.userByMobile(ZHANG).put("progress", 3);
         HomeActivity home = d.home();
         d.waitFor("the progress dialog", () -> AppDriver.texts(home).contains("您已在驾校报名成功！\n您可以进入APP\"学车\"界面进行科目一练习。"));
