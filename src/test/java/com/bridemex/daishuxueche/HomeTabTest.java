@@ -1,0 +1,393 @@
+package com.bridemex.daishuxueche;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bridemex.daishuxueche.activity.BaseMapActivity;
+import com.bridemex.daishuxueche.activity.BkxzActivity;
+import com.bridemex.daishuxueche.activity.CjwtActivity;
+import com.bridemex.daishuxueche.activity.ClassListActivity;
+import com.bridemex.daishuxueche.activity.EvaluateActivity;
+import com.bridemex.daishuxueche.activity.FwbzActivity;
+import com.bridemex.daishuxueche.activity.HomeActivity;
+import com.bridemex.daishuxueche.activity.NoticeDetailActivity;
+import com.bridemex.daishuxueche.activity.NoticeListActivity;
+import com.bridemex.daishuxueche.activity.PageListActivity;
+import com.bridemex.daishuxueche.activity.PlaceEvaluateListActivity;
+import com.bridemex.daishuxueche.activity.QAListActivity;
+import com.bridemex.daishuxueche.activity.QuestionActivity;
+import com.bridemex.daishuxueche.activity.SchoolDetailActivity;
+import com.bridemex.daishuxueche.activity.SchoolListActivity;
+import com.bridemex.daishuxueche.activity.TrainerDetailActivity;
+import com.bridemex.daishuxueche.activity.TrainerEvaluateListActivity;
+import com.bridemex.daishuxueche.activity.ViewPagerActivity;
+import com.bridemex.daishuxueche.activity.WebViewActivity;
+import com.bridemex.daishuxueche.activity.XclcActivity;
+import com.bridemex.daishuxueche.service.PushReceiverService;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab's jobs: the home page, schools, coaches, the service pages, notices and push. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("daishuxueche.location", "34.214,108.887,西安市,陕西省西安市雁塔区电子二路");
+        d = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
+        System.clearProperty("daishuxueche.location");
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void homePageShowsTheLocatedCitysBannerPackagesSchoolsAndCoaches() throws Exception {
+        d.home();
+        homeLoaded();
+        List<String> t = AppDriver.texts(d.top());
+        assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("西安市", "本地普通班", "3800元",
+                "外地普通班", "4300元", "雁塔区电子城训练场")));
+        // the fix is where the first school is: it comes first, 0 km away
+        ViewGroup first = (ViewGroup) ((ViewGroup) d.top().findViewById(R.id.ll_near_school_container)).getChildAt(0);
+        assertEquals("[雁塔区电子城训练场, 西安市雁塔区电子二路与西三环交叉口, 该场地有3名教练, 0.00km]",
+                textsOf(first).toString());
+
+        clickSlide(d.top().findViewById(R.id.banner));
+        assertEquals("https://app.example/activity/spring", webUrl());
+        d.back();
+        click(R.id.ll_event);
+        assertEquals("https://app.example/activity/focus", webUrl());
+        d.back();
+        click(R.id.rl_local);
+        assertEquals("610100", d.waitForScreen(ClassListActivity.class).getIntent().getStringExtra("cityId"));
+        assertEquals(1, App.areaType);
+        d.back();
+        click(R.id.rl_nonlocal);
+        d.waitForScreen(ClassListActivity.class);
+        assertEquals(2, App.areaType);
+        d.back();
+        d.clickText("更多");
+        d.waitForScreen(SchoolListActivity.class);
+        d.back();
+        d.clickText("推荐教练");
+        assertTrue(AppDriver.texts(d.top()).contains("王建军"));
+        d.clickText("更多");
+        assertEquals("推荐教练列表", title(d.waitForScreen(PageListActivity.class)));
+    }
+
+    @Test
+    public void schoolListPagesRefreshesAndOpensASchoolWithItsPhotosCoachesMapPhoneReviewsAndQuestions() throws Exception {
+        loggedIn("13800000001");
+        d.clickText("更多");
+        SchoolListActivity list = d.waitForScreen(SchoolListActivity.class);
+        waitRows(list, 10);
+        tapFooter(list);
+        waitRows(list, 11);
+        d.clickText("下拉刷新");
+        waitRows(list, 10);
+
+        clickRow("雁塔区电子城训练场");
+        SchoolDetailActivity detail = d.waitForScreen(SchoolDetailActivity.class);
+        waitText("西安市雁塔区电子二路与西三环交叉口");
+        assertTrue(AppDriver.texts(detail).contains("1260"));
+        clickSlide(detail.findViewById(R.id.banner));
+        assertEquals(2, d.waitForScreen(ViewPagerActivity.class).getIntent().getStringArrayListExtra("urls").size());
+        d.back();
+        click(R.id.ll_trainer_num);
+        PageListActivity coaches = d.waitForScreen(PageListActivity.class);
+        assertEquals("雁塔区电子城训练场教练列表", title(coaches));
+        waitRows(coaches, 3);
+        d.back();
+        click(R.id.rl_addr);
+        assertTrue(AppDriver.texts(d.waitForScreen(BaseMapActivity.class)).contains("经度：108.887    纬度：34.214"));
+        d.back();
+        click(R.id.ll_mobile);
+        clickWithoutSettle("拨打");
+        Intent call = shadowOf(d.app).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02988660001", call.getDataString());
+        d.settle();
+
+        d.clickText("查看更多");
+        d.waitForScreen(PlaceEvaluateListActivity.class);
+        waitText("离家近，练车很方便。");
+        d.clickText("我要评价");
+        EvaluateActivity ev = d.waitForScreen(EvaluateActivity.class);
+        ((RatingBar) ev.findViewById(R.id.rb1)).setRating(4);
+        ((TextView) ev.findViewById(R.id.et_content)).setText("教练很耐心");
+        d.clickText("提交");
+        d.waitForScreen(PlaceEvaluateListActivity.class);
+        JSONObject review = last("place_reviews");
+        assertEquals("教练很耐心", review.getString("content"));
+        assertEquals("4", review.getString("place_evaluation_one"));
+        assertEquals("1", review.getString("user_id"));
+        d.back();
+
+        d.clickText("学车问答");
+        d.clickText("查看更多");
+        d.waitForScreen(QAListActivity.class);
+        waitText("晚上可以练车吗？");
+        d.clickText("我要提问");
+        QuestionActivity q = d.waitForScreen(QuestionActivity.class);
+        ((TextView) q.findViewById(R.id.et_content)).setText("可以周末练车吗？");
+        d.clickText("提交");
+        d.waitForScreen(QAListActivity.class);
+        assertEquals("可以周末练车吗？", last("place_qas").getString("question"));
+    }
+
+    @Test
+    public void coachListOpensACoachWithItsMapAndReviews() throws Exception {
+        d.home();
+        homeLoaded();
+        d.clickText("推荐教练");
+        d.clickText("更多");
+        PageListActivity list = d.waitForScreen(PageListActivity.class);
+        waitRows(list, 10);
+        clickRow("王建军");
+        TrainerDetailActivity coach = d.waitForScreen(TrainerDetailActivity.class);
+        waitText("12年教龄");
+        assertTrue(AppDriver.texts(coach).contains("326"));
+        click(R.id.rl_addr);
+        assertTrue(AppDriver.texts(d.waitForScreen(BaseMapActivity.class)).contains("地址：西安市雁塔区电子二路与西三环交叉口"));
+        d.back();
+        d.clickText("查看更多");
+        d.waitForScreen(TrainerEvaluateListActivity.class);
+        waitText("王教练讲解很细致，一次就过了。");
+    }
+
+    @Test
+    public void servicePagesShowTheirTextsAndFaqAnswersOpenAndClose() throws Exception {
+        d.home();
+        homeLoaded();
+        d.clickText("报考须知");
+        d.waitForScreen(BkxzActivity.class);
+        waitText("1.报名条件");
+        d.back();
+        d.clickText("服务保障");
+        d.waitForScreen(FwbzActivity.class);
+        waitText("2.资金安全");
+        d.back();
+        d.clickText("学车流程");
+        d.waitForScreen(XclcActivity.class);
+        waitText("学车阶段");
+        d.back();
+        d.clickText("常见问题");
+        d.waitForScreen(CjwtActivity.class);
+        waitText("1.报名需要准备哪些材料？");
+        String answer = "本人二代身份证原件；外地户籍学员另需居住证。体检可在训练场统一安排。";
+        assertFalse(AppDriver.texts(d.top()).contains(answer));
+        d.clickText("1.报名需要准备哪些材料？");
+        assertTrue(AppDriver.texts(d.top()).contains(answer));
+        d.clickText("1.报名需要准备哪些材料？");
+        assertFalse(AppDriver.texts(d.top()).contains(answer));
+    }
+
+    @Test
+    public void openingANoticeMarksItReadAndShowsItOrItsPage() throws Exception {
+        loggedIn("13800000002");
+        click(R.id.common_right);
+        d.waitForScreen(NoticeListActivity.class);
+        waitText("练车安全须知");
+        clickRow("练车安全须知");
+        NoticeDetailActivity detail = d.waitForScreen(NoticeDetailActivity.class);
+        assertTrue(AppDriver.texts(detail).contains("练车时请系好安全带，听从教练指挥，雨雪天气请提前与教练确认练车时间。"));
+        assertTrue(user("13800000002").getJSONArray("read_notices").contains("20240320"));
+        d.back();
+        clickRow("清明节练车安排");
+        assertEquals("https://app.example/notice/20240402", webUrl());
+        assertTrue(user("13800000002").getJSONArray("read_notices").contains("20240402"));
+    }
+
+    @Test
+    public void openedPushNotificationMarksTheNoticeReadAndOpensIt() throws Exception {
+        loggedIn("13800000002");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"sendno\":\"20240315\",\"msg_url\":\"\"}");
+        NoticeDetailActivity detail = d.waitForScreen(NoticeDetailActivity.class);
+        assertTrue(AppDriver.texts(detail).contains("科目一考试安排调整通知"));
+        assertTrue(user("13800000002").getJSONArray("read_notices").contains("20240315"));
+    }
+
+    @Test
+    public void pushedMessageShowsOnTheHomeScreen() throws Exception {
+        d.home();
+        homeLoaded();
+        Intent i = jpush(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        i.putExtra(JPushInterface.EXTRA_MESSAGE, "明天训练场停电");
+        d.app.sendOrderedBroadcast(i, null);
+        d.settle();
+        assertTrue(AppDriver.texts(d.top()).toString(), AppDriver.texts(d.top()).contains("message : 明天训练场停电"));
+    }
+
+    // ---- helpers ----
+
+    /** Starts the app and waits until the home page shows the server's data. */
+    private void homeLoaded() {
+        waitText("雁塔区电子城训练场");
+    }
+
+    /** Starts the app, logs in from the Me tab and goes back to the home tab. */
+    private void loggedIn(String mobile) throws Exception {
+        d.home();
+        d.login(mobile, "abc12345");
+        d.tab(R.id.ll_home);
+        homeLoaded();
+    }
+
+    private void waitText(String text) {
+        try {
+            d.waitFor(text, () -> AppDriver.texts(d.top()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on " + d.top().getClass().getSimpleName() + ": " + AppDriver.texts(d.top()));
+        }
+    }
+
+    private void click(int id) {
+        d.top().findViewById(id).performClick();
+        d.settle();
+    }
+
+    private static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.tv_common_title)).getText().toString();
+    }
+
+    /** The URL the web view on top was asked to load. */
+    private String webUrl() {
+        WebViewActivity w = d.waitForScreen(WebViewActivity.class);
+        return shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** Taps the slide the banner shows. */
+    private void clickSlide(View banner) {
+        ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
+        d.settle();
+    }
+
+    /** Taps the list row that shows the text, as a finger on the row would. */
+    private void clickRow(String text) {
+        View v = find(d.top().getWindow().getDecorView(), text);
+        assertNotNull("no row " + text, v);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        d.settle();
+    }
+
+    private void clickWithoutSettle(String text) {
+        View v = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        v.performClick();
+    }
+
+    /** The visible texts under a view, in order. */
+    private static List<String> textsOf(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+                out.add(((TextView) v).getText().toString().trim());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    out.addAll(textsOf(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The data rows of a pull-to-refresh list (its header and footer rows left out). */
+    private static int rows(Activity a) {
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private void waitRows(Activity a, int n) {
+        d.waitFor(n + " rows", () -> rows(a) == n);
+    }
+
+    /** Taps the list's load-more row at its end. */
+    private void tapFooter(Activity a) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mFooterLayout");
+        f.setAccessible(true);
+        ((View) f.get(a.findViewById(R.id.pull_refresh_list_view))).performClick();
+        d.settle();
+    }
+
+    private Intent jpush(String action) {
+        return new Intent(action).addCategory(d.app.getPackageName()).setPackage(d.app.getPackageName());
+    }
+
+    /** Delivers a push as the push service would, then runs the service the receiver started. */
+    private void push(String action, String extra) {
+        Intent i = jpush(action);
+        i.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        d.app.sendOrderedBroadcast(i, null);
+        d.idle();
+        Intent started;
+        do {
+            started = shadowOf(d.app).getNextStartedService();
+            assertNotNull("PushReceiverService not started", started);
+        } while (!PushReceiverService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(PushReceiverService.class, started).create().startCommand(0, 1);
+        d.settle();
+    }
+
+    private JSONObject last(String list) {
+        return d.server.list(list).getJSONObject(d.server.list(list).size() - 1);
+    }
+
+    private JSONObject user(String mobile) {
+        return d.server.userByMobile(mobile);
+    }
+}
