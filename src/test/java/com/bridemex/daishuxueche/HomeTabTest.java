@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bridemex.daishuxueche.activity.BaseMapActivity;
 import com.bridemex.daishuxueche.activity.BkxzActivity;
@@ -19,6 +20,7 @@ import com.bridemex.daishuxueche.activity.ClassListActivity;
 import com.bridemex.daishuxueche.activity.EvaluateActivity;
 import com.bridemex.daishuxueche.activity.FwbzActivity;
 import com.bridemex.daishuxueche.activity.HomeActivity;
+import com.bridemex.daishuxueche.activity.LoginActivity;
 import com.bridemex.daishuxueche.activity.NoticeDetailActivity;
 import com.bridemex.daishuxueche.activity.NoticeListActivity;
 import com.bridemex.daishuxueche.activity.PageListActivity;
@@ -32,6 +34,7 @@ import com.bridemex.daishuxueche.activity.TrainerEvaluateListActivity;
 import com.bridemex.daishuxueche.activity.ViewPagerActivity;
 import com.bridemex.daishuxueche.activity.WebViewActivity;
 import com.bridemex.daishuxueche.activity.XclcActivity;
+import com.bridemex.daishuxueche.bean.Citys;
 import com.bridemex.daishuxueche.service.PushReceiverService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -62,6 +66,10 @@ public class HomeTabTest {
 
     @Before
     public void setUp() throws Exception {
+        // A new process starts with a new event bus: the screens of earlier tests must not hear this one's events.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         System.setProperty("daishuxueche.location", "34.214,108.887,西安市,陕西省西安市雁塔区电子二路");
         d = new AppDriver();
     }
@@ -115,8 +123,9 @@ public class HomeTabTest {
         d.clickText("更多");
         SchoolListActivity list = d.waitForScreen(SchoolListActivity.class);
         waitRows(list, 10);
-        tapFooter(list);
+        TextView footer = tapFooter(list);
         waitRows(list, 11);
+        d.waitFor("the end", () -> "已经到底了".equals(footer.getText().toString()));
         d.clickText("下拉刷新");
         waitRows(list, 10);
 
@@ -245,11 +254,154 @@ public class HomeTabTest {
     public void pushedMessageShowsOnTheHomeScreen() throws Exception {
         d.home();
         homeLoaded();
-        Intent i = jpush(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        i.putExtra(JPushInterface.EXTRA_MESSAGE, "明天训练场停电");
-        d.app.sendOrderedBroadcast(i, null);
-        d.settle();
+        message("明天训练场停电");
         assertTrue(AppDriver.texts(d.top()).toString(), AppDriver.texts(d.top()).contains("message : 明天训练场停电"));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void theLocatedCityIsPickedAmongTheOpenCities() throws Exception {
+        // a second open city ahead of Xi'an in the list: the fix in Xi'an must still pick Xi'an
+        Citys.getIntance().addPosition("610400", "咸阳", 34.329605, 108.709136);
+        try {
+            d.home();
+            homeLoaded();
+            assertTrue(AppDriver.texts(d.top()).contains("西安市"));
+            assertEquals(1, Citys.getIntance().getSelectPos());
+        } finally {
+            Citys.getIntance().getPositions().remove(0);
+        }
+    }
+
+    @Test
+    public void aCityNotOpenFallsBackToXian() throws Exception {
+        System.setProperty("daishuxueche.location", "34.3296,108.7091,咸阳市,陕西省咸阳市秦都区");
+        d.home();
+        homeLoaded();
+        assertTrue(dialogTexts().contains("您当前所在城市暂未签约驾校\n已为您切换到西安"));
+        assertFalse(AppDriver.texts(d.top()).contains("秦都区世纪大道训练场"));
+    }
+
+    @Test
+    public void aFailedFixSaysSoAndTheCityStillLoads() throws Exception {
+        System.setProperty("daishuxueche.location", "no fix");
+        d.home();
+        homeLoaded();
+        assertEquals("定位失败,请开启网络和定位权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEventWithoutAPageOnlyTellsSo() throws Exception {
+        d.server.db.getJSONObject("focus").put("img_url", "");
+        d.home();
+        homeLoaded();
+        click(R.id.ll_event);
+        assertEquals("活动页面网址为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.top() instanceof HomeActivity);
+        ShadowToast.reset();
+        ViewPager pager = (ViewPager) ((ViewGroup) d.top().findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(3, false);   // the third slide, which has no page
+        clickSlide(d.top().findViewById(R.id.banner));
+        assertEquals("活动页面网址为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void guestsAreSentToLoginToReviewOrAsk() throws Exception {
+        d.home();
+        homeLoaded();
+        d.clickText("雁塔区电子城训练场");
+        d.waitForScreen(SchoolDetailActivity.class);
+        d.clickText("查看更多");
+        d.waitForScreen(PlaceEvaluateListActivity.class);
+        d.clickText("我要评价");
+        d.waitForScreen(LoginActivity.class);
+        d.back();
+        d.back();
+        d.clickText("学车问答");
+        d.clickText("查看更多");
+        d.waitForScreen(QAListActivity.class);
+        d.clickText("我要提问");
+        d.waitForScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void aReviewNeedsTextAndARatingAndAQuestionNeedsText() throws Exception {
+        loggedIn("13800000001");
+        d.clickText("雁塔区电子城训练场");
+        d.waitForScreen(SchoolDetailActivity.class);
+        d.clickText("查看更多");
+        d.waitForScreen(PlaceEvaluateListActivity.class);
+        d.clickText("我要评价");
+        EvaluateActivity ev = d.waitForScreen(EvaluateActivity.class);
+        int reviews = d.server.list("place_reviews").size();
+        d.clickText("提交");
+        assertEquals("您没有提交的内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) ev.findViewById(R.id.et_content)).setText("还行");
+        d.clickText("提交");
+        d.waitFor("the server's answer", () -> "请为评价打分".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(d.top() instanceof EvaluateActivity);
+        assertEquals(reviews, d.server.list("place_reviews").size());
+        d.back();
+        d.back();
+        d.clickText("学车问答");
+        d.clickText("查看更多");
+        d.waitForScreen(QAListActivity.class);
+        d.clickText("我要提问");
+        d.waitForScreen(QuestionActivity.class);
+        d.clickText("提交");
+        assertEquals("您没有填写提交的内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.top() instanceof QuestionActivity);
+    }
+
+    @Test
+    public void theNoticeIconShowsUnreadUntilTheLastNoticeIsRead() throws Exception {
+        JSONArray read = user("13800000004").getJSONArray("read_notices");
+        read.add("20240315");
+        read.add("20240320");
+        loggedIn("13800000004");
+        assertEquals(R.mipmap.notice_h, icon());
+        click(R.id.common_right);
+        d.waitForScreen(NoticeListActivity.class);
+        waitText("清明节练车安排");
+        clickRow("清明节练车安排");
+        d.waitForScreen(WebViewActivity.class);
+        d.back();
+        d.back();
+        assertEquals(R.mipmap.notice_n, icon());
+    }
+
+    @Test
+    public void openedPushWithAPageOrWithTheAppClosedLeadsThereAndBackHome() throws Exception {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"sendno\":\"20240402\",\"msg_url\":\"https://app.example/notice/20240402\"}");
+        assertEquals("https://app.example/notice/20240402", webUrl());
+        d.back();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"sendno\":\"20240301\",\"msg_url\":\"\"}");
+        assertTrue(AppDriver.texts(d.waitForScreen(NoticeDetailActivity.class)).contains("春季报名优惠开启"));
+        d.back();
+        d.waitForScreen(NoticeListActivity.class);
+        d.back();
+        d.waitForScreen(HomeActivity.class);
+    }
+
+    @Test
+    public void anOpenedPushForAGoneNoticeSaysSoAndOpensHome() throws Exception {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"sendno\":\"19990101\",\"msg_url\":\"\"}");
+        d.waitForScreen(HomeActivity.class);
+        assertEquals("该消息不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushedMessageShowsOnlyWithTheHomeScreenInFront() throws Exception {
+        d.home();
+        homeLoaded();
+        d.clickText("报考须知");
+        d.waitForScreen(BkxzActivity.class);
+        message("明天训练场停电");
+        assertFalse(AppDriver.texts(d.top()).contains("message : 明天训练场停电"));
+        d.back();
+        assertFalse(AppDriver.texts(d.top()).contains("message : 明天训练场停电"));
     }
 
     // ---- helpers ----
@@ -315,6 +467,17 @@ public class HomeTabTest {
         v.performClick();
     }
 
+    /** The texts of the dialogs showing (a later dialog may cover an earlier one). */
+    private static List<String> dialogTexts() {
+        List<String> out = new java.util.ArrayList<>();
+        for (android.app.Dialog g : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (g.isShowing()) {
+                out.addAll(textsOf(g.getWindow().getDecorView()));
+            }
+        }
+        return out;
+    }
+
     /** The visible texts under a view, in order. */
     private static List<String> textsOf(View v) {
         List<String> out = new java.util.ArrayList<>();
@@ -356,16 +519,31 @@ public class HomeTabTest {
         d.waitFor(n + " rows", () -> rows(a) == n);
     }
 
-    /** Taps the list's load-more row at its end. */
-    private void tapFooter(Activity a) throws Exception {
+    /** Taps the list's load-more row at its end, and returns that row. */
+    private TextView tapFooter(Activity a) throws Exception {
         java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mFooterLayout");
         f.setAccessible(true);
-        ((View) f.get(a.findViewById(R.id.pull_refresh_list_view))).performClick();
+        TextView footer = (TextView) f.get(a.findViewById(R.id.pull_refresh_list_view));
+        footer.performClick();
         d.settle();
+        return footer;
     }
 
     private Intent jpush(String action) {
         return new Intent(action).addCategory(d.app.getPackageName()).setPackage(d.app.getPackageName());
+    }
+
+    private void message(String text) {
+        Intent i = jpush(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        i.putExtra(JPushInterface.EXTRA_MESSAGE, text);
+        d.app.sendOrderedBroadcast(i, null);
+        d.settle();
+    }
+
+    /** The notice icon's picture. */
+    private int icon() {
+        return shadowOf(((android.widget.ImageView) d.top().findViewById(R.id.common_right)).getDrawable())
+                .getCreatedFromResId();
     }
 
     /** Delivers a push as the push service would, then runs the service the receiver started. */

@@ -148,7 +148,7 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 			final String url = mData.getResData().getFocus_img().getImg_url();
 			// A missing or empty url means the event block opens nothing.
 			isWebUrl = Api.isNullOrEmpty(url) ? false : true;
-			if (Api.isNullOrEmpty(isWebUrl)) {
+			if (!isWebUrl) {
 				Api.toastMsg(mActivity, "活动页面网址为空!");
 			} else {
 				final Intent intent1 = new Intent(mActivity, WebViewActivity.class);
@@ -724,10 +724,11 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 					//查找定位城市是否已开通
 					int i=0;
 					// The first configured city whose name is a substring of the located city name
-					// wins. If none matches, i ends equal to the list size, and that is the test
-					// below.
+					// wins and is selected. If none matches, i ends equal to the list size, and that
+					// is the test below.
 					for(; i<citys.getPositions().size(); i++){
 						if(location.getCity().indexOf(citys.getPositions().get(i).getCity()) != -1){
+							citys.setSelectPos(i);
 							break;
 						}
 					}
