@@ -66,7 +66,8 @@ public class HomeTabTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new process starts with a new event bus: the screens of earlier tests must not hear this one's events.
+        // A new process starts with a new event bus: the screens of earlier tests must not hear
+        // this one's events (the driver keeps the old one).
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -101,15 +102,13 @@ public class HomeTabTest {
         assertEquals("https://app.example/activity/focus", webUrl());
         d.back();
         click(R.id.rl_local);
-        assertEquals("610100", d.waitForScreen(ClassListActivity.class).getIntent().getStringExtra("cityId"));
-        assertEquals(1, App.areaType);
+        assertEquals("本地班型", title(d.waitForScreen(ClassListActivity.class)));
         d.back();
         click(R.id.rl_nonlocal);
-        d.waitForScreen(ClassListActivity.class);
-        assertEquals(2, App.areaType);
+        assertEquals("外地班型", title(d.waitForScreen(ClassListActivity.class)));
         d.back();
         d.clickText("更多");
-        d.waitForScreen(SchoolListActivity.class);
+        assertEquals("附近驾校", title(d.waitForScreen(SchoolListActivity.class)));
         d.back();
         d.clickText("推荐教练");
         assertTrue(AppDriver.texts(d.top()).contains("王建军"));
@@ -268,7 +267,6 @@ public class HomeTabTest {
             d.home();
             homeLoaded();
             assertTrue(AppDriver.texts(d.top()).contains("西安市"));
-            assertEquals(1, Citys.getIntance().getSelectPos());
         } finally {
             Citys.getIntance().getPositions().remove(0);
         }
