@@ -85,6 +85,8 @@ public class AppDriver {
             queue.set(null, null);
         }
         setStatic(AppManager.class, "activityStack", null);
+        // the event bus would still hold the screens of the test before
+        setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         setStatic(com.bridemex.daishuxueche.network.JsonObjectParamsRequest.class, "sessionID", null);
         setStatic(com.bridemex.daishuxueche.bean.Citys.class, "selectPos", 0);
         for (Class<?> c : new Class<?>[]{com.bridemex.daishuxueche.fragment.LearnFragment.class,

@@ -66,11 +66,6 @@ public class HomeTabTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new process starts with a new event bus: the screens of earlier tests must not hear
-        // this one's events (the driver keeps the old one).
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         System.setProperty("daishuxueche.location", "34.214,108.887,西安市,陕西省西安市雁塔区电子二路");
         d = new AppDriver();
     }

@@ -59,10 +59,6 @@ public class PracticeTest {
     @Before
     public void setUp() throws Exception {
         d = new AppDriver();
-        // a new process starts on the learn tab's first page (the driver leaves this static as it was)
-        Field index = com.bridemex.daishuxueche.fragment.LearnFragment.class.getDeclaredField("currentIndex");
-        index.setAccessible(true);
-        index.set(null, 0);
     }
 
     @After
