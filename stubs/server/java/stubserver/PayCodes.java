@@ -20,6 +20,8 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class PayCodes {
 
@@ -32,7 +34,7 @@ final class PayCodes {
 
     static void register(StubServer s) {
         s.on("1067", PayCodes::classList);
-        s.on("1068", req -> classInfo(needClass(req)));
+        s.on("1068", PayCodes::classOrUpgradeInfo);
         s.on("1043", PayCodes::packageDetail);
         s.on("1066", req -> {
             JSONObject out = new JSONObject(true);
@@ -48,8 +50,13 @@ final class PayCodes {
 
     // ---- classes ----
 
+    /** An upgrade's id: "u" + the class moved from + "-" + the class moved to. */
+    private static final Pattern UPGRADE_ID = Pattern.compile("u(\\w+)-(\\w+)");
+
+    /** The class a class_id names; for an upgrade's id, the class it moves to. */
     private static JSONObject needClass(StubServer.Req req) {
-        JSONObject c = req.server.find("classes", "class_id", req.need("class_id").trim());
+        Matcher m = UPGRADE_ID.matcher(req.need("class_id").trim());
+        JSONObject c = req.server.find("classes", "class_id", m.matches() ? m.group(2) : req.get("class_id").trim());
         if (c == null) {
             throw StubServer.fail("该班型不存在");
         }
@@ -67,7 +74,8 @@ final class PayCodes {
 
     /**
      * A city's classes of one area type (1 local, 2 nonlocal). For a user who signed up already,
-     * a dearer class is offered as an upgrade (upgrade_type 1) priced at the difference.
+     * a dearer class is offered as an upgrade (upgrade_type 1, its own id: see UPGRADE_ID) priced
+     * at the difference.
      */
     private static Object classList(StubServer.Req req) {
         StubServer s = req.server;
@@ -85,7 +93,8 @@ final class PayCodes {
             }
             boolean upgrade = mine != null && money(c.get("price")).compareTo(money(mine.get("price"))) > 0;
             JSONObject row = new JSONObject(true);
-            row.put("class_id", c.getString("class_id"));
+            row.put("class_id", upgrade ? "u" + mine.getString("class_id") + "-" + c.getString("class_id")
+                    : c.getString("class_id"));
             row.put("img", c.getString("img"));
             row.put("model_sub_title", c.getString("model_sub_title"));
             row.put("price", upgrade ? text(money(c.get("price")).subtract(money(mine.get("price"))))
@@ -106,6 +115,23 @@ final class PayCodes {
             out.put(k, c.getString(k));
         }
         out.put("is_stage", c.getIntValue("is_stage"));
+        return out;
+    }
+
+    /** 1068: a class's price and stages, or an upgrade's: the difference, paid at once. */
+    private static Object classOrUpgradeInfo(StubServer.Req req) {
+        JSONObject c = needClass(req);
+        JSONObject out = classInfo(c);
+        Matcher m = UPGRADE_ID.matcher(req.get("class_id").trim());
+        JSONObject from = m.matches() ? req.server.find("classes", "class_id", m.group(1)) : null;
+        if (from != null) {
+            String diff = text(money(c.get("price")).subtract(money(from.get("price"))));
+            out.put("id", m.group());
+            out.put("price", diff);
+            out.put("fee_detail", "由" + from.getString("title") + "升级为" + c.getString("title")
+                    + "，补交差价" + diff + "元。");
+            out.put("is_stage", 0);
+        }
         return out;
     }
 
@@ -364,11 +390,15 @@ final class PayCodes {
         return order(req, u, "recharge", title, amount, extra);
     }
 
-    /** 1069: moving up to a dearer class, paying the difference. */
+    /** 1069: moving up to a dearer class (an upgrade's id from 1067, or the class), paying the difference. */
     private static Object upgradeOrder(StubServer.Req req) {
         JSONObject u = req.user();
         JSONObject mine = userClass(req, u);
         JSONObject target = needClass(req);
+        Matcher m = UPGRADE_ID.matcher(req.get("class_id").trim());
+        if (m.matches() && !m.group(1).equals(mine.getString("class_id"))) {
+            throw StubServer.fail("您的班型已变更，请重新选择");
+        }
         BigDecimal diff = money(target.get("price")).subtract(money(mine.get("price")));
         if (diff.signum() <= 0) {
             throw StubServer.fail("只能升级到更高价位的班型");

@@ -303,10 +303,10 @@ public class ConfirmOrderActivity extends AbsHasStatusBarActivity implements Vie
         if(data!=null){
             IWXAPI api;
             api = WXAPIFactory.createWXAPI(mActivity, null);
-            api.registerApp("WX_APP_ID_PLACEHOLDER");
+            api.registerApp("YOUR_WECHAT_APP_ID");
 
             PayReq request = new PayReq();
-            request.appId = "WX_APP_ID_PLACEHOLDER";
+            request.appId = "YOUR_WECHAT_APP_ID";
             request.partnerId = data.getResData().getPartnerid();
             request.prepayId = data.getResData().getPrepayid();
             request.nonceStr = data.getResData().getNoncestr();

@@ -224,6 +224,9 @@ public class RechargeActivity extends AbsHasStatusBarActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (mData == null && mCTvs.contains(v)) {//费用数据返回前不可选择
+            return;
+        }
         if (v.getId() == mCTvs.get(0).getId()) {//二期费用
             if (mCTvs.get(0).isChecked()) {//已经选中
                 if (mCTvs.get(1).isChecked()) {//三期已选中，先取消三期
@@ -361,7 +364,7 @@ public class RechargeActivity extends AbsHasStatusBarActivity implements View.On
                     return false;
                 }
             }
-            rechargeOrderBean.setPayment_fee_type(index - 1);
+            rechargeOrderBean.setPayment_fee_type(flag ? index - 1 : 0);//取消选中时未选择任何费用
             switch (index) {
                 case 2:
                     alertMsg = "科目一补考费缴费成功";

@@ -414,10 +414,10 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
         if(data != null) {
             IWXAPI api = null;
             api = WXAPIFactory.createWXAPI(mActivity, null);
-            api.registerApp("YOUR_WX_APP_ID");
+            api.registerApp("YOUR_WECHAT_APP_ID");
 
             PayReq request = new PayReq();
-            request.appId = "YOUR_WX_APP_ID";
+            request.appId = "YOUR_WECHAT_APP_ID";
             request.partnerId = data.getResData().getPartnerid();
             request.prepayId= data.getResData().getPrepayid();
             request.nonceStr= data.getResData().getNoncestr();
