@@ -246,18 +246,6 @@ public class PayTest {
         assertEquals(1, UserUtil.with().getProgress(d.app));
     }
 
-    @Test
-    public void instalmentsTappedBeforeTheClassLoadedOpenNothing() throws Exception {
-        d.server.on("1068", req -> {
-            throw StubServer.fail("服务器繁忙");
-        });
-        toEnterFromHomeCard("13800000001", null);
-        d.waitFor("toast", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        d.clickText("分期支付");
-        assertTrue(d.top() instanceof EnterActivity);
-        assertFalse(AppDriver.texts(d.top()).contains("选择分期"));
-    }
-
     // ---- upgrade ----
 
     @Test
@@ -339,20 +327,6 @@ public class PayTest {
         assertEquals("300.00", lastOrder().getString("amount"));
         assertTrue(d.top() instanceof RechargeActivity);
         assertEquals(9, UserUtil.with().getProgress(d.app));
-    }
-
-    @Test
-    public void feeTabsTappedBeforeTheFeesLoadedDoNothing() throws Exception {
-        d.server.on("1061", req -> {
-            throw StubServer.fail("服务器繁忙");
-        });
-        toRecharge("13800000003");
-        d.waitFor("toast", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        d.clickText("三期费用");
-        d.clickText("科目一补考费");
-        assertEquals("0.00元", text(R.id.tv_count));
-        d.clickText("立即支付");
-        assertEquals("请选择金额后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -376,7 +376,7 @@ public class EnterActivity extends AbsHasStatusBarActivity implements
             number = 0;
             selectFullPay();
             orderAmount = mTvFullPrice.getText().toString().trim();
-        } else if (v.getId() == mRlRepayment.getId() && mData != null) {//分期数据返回前不可选择
+        } else if (v.getId() == mRlRepayment.getId()) {
             checkedRepayment();
         } else if (v.getId() == mRlYhj.getId()) {
             // A tapped voucher row that is already applied removes the voucher. Otherwise it asks

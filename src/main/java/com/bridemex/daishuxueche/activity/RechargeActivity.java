@@ -224,9 +224,6 @@ public class RechargeActivity extends AbsHasStatusBarActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (mData == null && mCTvs.contains(v)) {//费用数据返回前不可选择
-            return;
-        }
         if (v.getId() == mCTvs.get(0).getId()) {//二期费用
             if (mCTvs.get(0).isChecked()) {//已经选中
                 if (mCTvs.get(1).isChecked()) {//三期已选中，先取消三期
