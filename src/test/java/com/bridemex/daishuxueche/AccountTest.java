@@ -40,8 +40,7 @@ import com.bridemex.daishuxueche.widget.uploadwidget.ImageChildGridActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,17 +74,8 @@ public class AccountTest {
     private static final String ZHANG = "13800000001";
     private static final String PWD = "abc12345";
 
-    private AppDriver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-    }
+    @Rule
+    public final AppDriver d = new AppDriver();
 
     // ---- register, log in, passwords ----
 

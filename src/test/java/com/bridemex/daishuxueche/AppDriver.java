@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * it, launches the manifest's LAUNCHER activity, builds each activity the app starts (the one on top
  * is resumed, the others paused), hands results back to the activity that asked for them, binds the
  * app's services for real, and grants permissions as a user would at the permission screen.
+ * A test class holds one as its @Rule: each test starts as a new process would.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
     /** An activity the driver runs, with the intent that started it and the one below it. */
     static class Screen {
@@ -59,12 +61,13 @@ public class AppDriver {
         }
     }
 
-    public final StubServer server;
-    public final Application app;
+    public StubServer server;
+    public Application app;
     private final List<Screen> stack = new ArrayList<>();
     private boolean print;
 
-    public AppDriver() throws Exception {
+    @Override
+    protected void before() throws Exception {
         resetProcessState();
         server = StubServer.start();
         System.setProperty("daishuxueche.api.base", server.base());
@@ -149,7 +152,8 @@ public class AppDriver {
         return this;
     }
 
-    public void close() {
+    @Override
+    protected void after() {
         server.stop();
         System.clearProperty("daishuxueche.api.base");
     }
@@ -410,19 +414,21 @@ public class AppDriver {
     /** Clicks the first visible view showing the text, in the top activity (or its dialog). */
     public void clickText(String text) {
         Activity a = top();
-        View v = null;
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            v = findText(d.getWindow().getDecorView(), text);
+        View root = d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null
+                ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        clickTextIn(root, text);
+    }
+
+    /**
+     * Clicks the first visible view showing the text inside root (pages of a pager sit side by side,
+     * with the same labels); a label inside a clickable row: the row takes the click.
+     */
+    public void clickTextIn(View root, String text) {
+        View target = findText(root, text);
+        if (target == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + texts(top()));
         }
-        if (v == null) {
-            v = findText(a.getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName() + ": " + texts(a));
-        }
-        // a label inside a clickable row: the row takes the click
-        View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }

@@ -7,6 +7,7 @@ import com.bridemex.daishuxueche.activity.HomeActivity;
 import com.bridemex.daishuxueche.activity.PermissionActivity;
 import com.bridemex.daishuxueche.activity.WelcomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +45,15 @@ public class AppStart {
         d.printScreen(home);
     }
 
+    @Rule
+    public final AppDriver d = new AppDriver().printing();
+
     @Test
-    public void start() throws Exception {
-        AppDriver d = new AppDriver().printing();
-        try {
-            HomeActivity home = toHome(d);
-            for (int t : TABS) {
-                tab(d, home, t);
-            }
-            tab(d, home, R.id.ll_home);
-        } finally {
-            d.close();
+    public void start() {
+        HomeActivity home = toHome(d);
+        for (int t : TABS) {
+            tab(d, home, t);
         }
+        tab(d, home, R.id.ll_home);
     }
 }

@@ -26,8 +26,7 @@ import com.bridemex.daishuxueche.activity.YuyueTrainerActivity;
 import com.bridemex.daishuxueche.fragment.HomeFragment;
 import com.bridemex.daishuxueche.fragment.YuyueFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,17 +54,8 @@ public class BookingTest {
     /** progress 3, reservations 1 (reviewed), 2 (cancelled), 3 (finished, not reviewed). */
     private static final String LEARNER = "13800000002";
 
-    private AppDriver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-    }
+    @Rule
+    public final AppDriver d = new AppDriver();
 
     // ---- jobs ----
 

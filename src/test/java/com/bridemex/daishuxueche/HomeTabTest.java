@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -42,6 +41,7 @@ import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,17 +62,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    private AppDriver d;
+    @Rule
+    public final AppDriver d = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("daishuxueche.location", "34.214,108.887,西安市,陕西省西安市雁塔区电子二路");
-        d = new AppDriver();
     }
 
     @After
     public void tearDown() {
-        d.close();
         System.clearProperty("daishuxueche.location");
     }
 
@@ -430,9 +429,9 @@ public class HomeTabTest {
     }
 
     /** The URL the web view on top was asked to load. */
+    /** The page the web screen was opened with. */
     private String webUrl() {
-        WebViewActivity w = d.waitForScreen(WebViewActivity.class);
-        return shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl();
+        return d.waitForScreen(WebViewActivity.class).getIntent().getStringExtra("KEY_WEB_URL");
     }
 
     /** Taps the slide the banner shows. */

@@ -22,8 +22,7 @@ import com.bridemex.daishuxueche.util.ACache;
 import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.UserUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MockExamTest {
 
-    private AppDriver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-    }
+    @Rule
+    public final AppDriver d = new AppDriver();
 
     /** Logged in: the unanswered-first paper (1035), 30 s on the clock, three answers, hand-in, 1034. */
     @Test

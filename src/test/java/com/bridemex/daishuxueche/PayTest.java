@@ -30,8 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,17 +74,8 @@ public class PayTest {
         }
     }
 
-    private AppDriver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-    }
+    @Rule
+    public final AppDriver d = new AppDriver();
 
     // ---- sign up ----
 

@@ -24,8 +24,7 @@ import com.bridemex.daishuxueche.util.ACache;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,18 +52,9 @@ public class PracticeTest {
 
     private static final String IMAGES = "com.bridemex.daishuxueche/images";
 
-    private AppDriver d;
+    @Rule
+    public final AppDriver d = new AppDriver();
     private boolean started;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-    }
 
     // ---- the subject pages ----
 
@@ -408,31 +398,7 @@ public class PracticeTest {
 
     /** Taps what shows the text on the subject page on show (the pages beside it are built too). */
     private void tap(String label) throws Exception {
-        View v = find(subjectPage(), label);
-        if (v == null) {
-            throw new AssertionError("no " + label);
-        }
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        d.settle();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        d.clickTextIn(subjectPage(), label);
     }
 
     /** Taps a button of the subject page that opens practice. */

@@ -6,8 +6,7 @@ import com.bridemex.daishuxueche.fragment.LearnFragment;
 import com.bridemex.daishuxueche.fragment.MeFragment;
 import com.bridemex.daishuxueche.fragment.YuyueFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private AppDriver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-    }
+    @Rule
+    public final AppDriver d = new AppDriver();
 
     /** A fresh install: splash, permissions, the guide to its end, then the home screen's four tabs. */
     @Test

@@ -27,8 +27,8 @@ import com.bridemex.daishuxueche.fragment.Ke3Fragment;
 import com.bridemex.daishuxueche.fragment.LearnFragment;
 import com.bridemex.daishuxueche.network.JSObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,19 +65,15 @@ public class Subject23Test {
             " 夜间同方向近距离跟车行驶 ", "请将前照灯变换成远光 ", "夜间与机动车会车 ", "夜间在道路上发生故障妨碍交通又难以移动 ",
             "模拟夜间考试完成 请关闭所有灯光 ", "请起步继续完成考试 ");
 
-    private AppDriver d;
+    @Rule
+    public final AppDriver d = new AppDriver();
     private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        d = new AppDriver();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    @After
-    public void tearDown() {
-        d.close();
-    }
 
     // ---- exam rooms and their videos ----
 
@@ -315,7 +311,7 @@ public class Subject23Test {
     private MockLampActivity openSimulation(String entry) throws Exception {
         d.home();
         LearnFragment learn = learnPage(R.id.ke3, Ke3Fragment.class);
-        tapIn(page(learn, Ke3Fragment.class).getView(), entry);
+        d.clickTextIn(page(learn, Ke3Fragment.class).getView(), entry);
         return d.waitForScreen(MockLampActivity.class);
     }
 
@@ -358,7 +354,7 @@ public class Subject23Test {
     }
 
     private void openInfo(View root, String label, String title, String path) {
-        tapIn(root, label);
+        d.clickTextIn(root, label);
         WebViewActivity web = d.waitForScreen(WebViewActivity.class);
         assertEquals(title, text(web.getWindow().getDecorView(), R.id.tv_common_title));
         WebView view = web.findViewById(R.id.webview);
@@ -385,34 +381,6 @@ public class Subject23Test {
             }
         }
         throw new AssertionError("no platform " + label);
-    }
-
-    /** Taps the text inside one view (pages of a pager sit side by side, with the same labels). */
-    private void tapIn(View root, String label) {
-        View v = find(root, label);
-        if (v == null) {
-            throw new AssertionError("no " + label);
-        }
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        d.settle();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View root, int id) {
