@@ -150,7 +150,7 @@ public class ExamViewPagerAdapter extends PagerAdapter {
                 String imgName = mData.get(position).getExam_id() + mData.get(position).getImg().substring(mData.get(position).getImg().lastIndexOf("."), mData.get(position).getImg().length());
                 File file = new File(Environment.getExternalStorageDirectory() + "/com.bridemex.daishuxueche/images", imgName);
                 if (file.exists()) {
-                    Ion.with(holder.imgContent).deepZoom().load(Environment.getExternalStorageDirectory() + "/com.bridemex.daishuxueche/images/" + imgName);
+                    Ion.with(holder.imgContent).deepZoom().load("file://" + Environment.getExternalStorageDirectory() + "/com.bridemex.daishuxueche/images/" + imgName);
                     holder.imgContent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -189,7 +189,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                 // full-screen viewer then receives that local path instead of the URL.
                 if (file.exists()) {
 
-                    Ion.with(holder.imgContent).deepZoom().load(Environment.getExternalStorageDirectory() + "/com.bridemex.daishuxueche/images/" + fileName);
+                    Ion.with(holder.imgContent).deepZoom().load("file://" + Environment.getExternalStorageDirectory() + "/com.bridemex.daishuxueche/images/" + fileName);
                     holder.imgContent.setOnClickListener(new View.OnClickListener() {
 
                         @Override
