@@ -38,10 +38,14 @@ public class AppStart {
         return d.waitForScreen(HomeActivity.class);
     }
 
-    /** Taps a tab of the home screen. */
-    static void tab(AppDriver d, HomeActivity home, int tabId) {
+    /** Taps a tab of the home screen, and prints it once its answers from the server are in. */
+    static void tab(AppDriver d, HomeActivity home, int tabId) throws InterruptedException {
         home.findViewById(tabId).performClick();
         d.settle();
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            d.idle();
+        }
         d.printScreen(home);
     }
 
@@ -49,7 +53,7 @@ public class AppStart {
     public final AppDriver d = new AppDriver().printing();
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         HomeActivity home = toHome(d);
         for (int t : TABS) {
             tab(d, home, t);
