@@ -1,7 +1,8 @@
 package com.bridemex.daishuxueche.bean;
 
 /**
- * Request for the reservation page near the last location fix in the selected city.
+ * Request for the reservation page near the last location fix in the selected city; the other
+ * pages that ask by location (home page, exam rooms) extend it.
  */
 public class YuyueBean {
     private String code;
