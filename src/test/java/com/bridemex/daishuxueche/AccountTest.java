@@ -57,6 +57,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -91,6 +92,8 @@ public class AccountTest {
         assertTrue(AppDriver.texts(web).contains("服务协议"));
         assertEquals(d.server.base() + "/protocol", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         d.back();
+        // back in front, the form listens for the SMS once, and no longer once it is gone
+        assertEquals(1, smsObservers());
 
         String mobile = "13900000009";
         type(reg, R.id.et_phone, mobile);
@@ -108,6 +111,7 @@ public class AccountTest {
         type(reg, R.id.et_verify_code, code);
         tap(reg, R.id.btn_register);
         d.waitForScreen(MeActivity.class);
+        assertEquals(0, smsObservers());
         assertTrue(MD5.getMD5("pass1234").equalsIgnoreCase(d.server.userByMobile(mobile).getString("password")));
         d.back();
         assertTrue(meTabTexts().containsAll(Arrays.asList("学员0009", "账号:139****0009")));
@@ -216,7 +220,8 @@ public class AccountTest {
         tap(modify, R.id.btn_confirm);
         d.waitForScreen(MeActivity.class);
         assertTrue(MD5.getMD5("new12345").equalsIgnoreCase(d.server.userByMobile(ZHANG).getString("password")));
-        assertEquals("new12345", UserUtil.with().getPwd(d.app));
+        // only the digest the requests send is kept on the device
+        assertEquals(MD5.getMD5("new12345"), UserUtil.with().getPwd(d.app));
     }
 
     // ---- profile ----
@@ -236,16 +241,7 @@ public class AccountTest {
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rb_female)).setChecked(true);
         d.clickText("确定");
 
-        tap(me, R.id.fl_photo);
-        d.clickText("从相册选择");
-        ImageBucketActivity buckets = d.waitForScreen(ImageBucketActivity.class);
-        assertTrue(AppDriver.texts(buckets).contains("Camera"));
-        GridView grid = (GridView) buckets.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        d.settle();
-        ImageChildGridActivity pics = d.waitForScreen(ImageChildGridActivity.class);
-        ((GridView) pics.findViewById(R.id.gridView)).getChildAt(0).findViewById(R.id.iv_image).performClick();
-        tap(pics, R.id.btnFinish);
+        tap(pickDevicePicture(me), R.id.btnFinish);
         assertTrue(d.top() instanceof MeActivity);
         cropAsTheDeviceWould(me, picture);
 
@@ -288,6 +284,20 @@ public class AccountTest {
         assertTrue(meTabTexts().contains("张三"));
     }
 
+    /** On a device with no crop screen the picked photo is dropped with a word, and the profile stays open. */
+    @Test
+    public void aDeviceWithoutACropScreenSaysSo() throws Exception {
+        putPictureOnDevice("IMG_0002.jpg", Color.BLUE);
+        d.home();
+        d.login(ZHANG, PWD);
+        ImageChildGridActivity pics = pickDevicePicture(openProfile());
+        shadowOf(d.app).checkActivities(true);
+        tap(pics, R.id.btnFinish);
+        shadowOf(d.app).checkActivities(false);
+        assertTrue(d.top() instanceof MeActivity);
+        assertEquals("无法裁剪图片", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- settings ----
 
     @Test
@@ -300,6 +310,7 @@ public class AccountTest {
         d.waitForScreen(LoginActivity.class);
         d.back();
         assertEquals("", UserUtil.with().getID(d.app));
+        assertEquals("", UserUtil.with().getPwd(d.app));
         assertTrue(meTabTexts().contains("点击头像登录"));
     }
 
@@ -320,6 +331,11 @@ public class AccountTest {
         tap(set, R.id.rl_push_setting);
         assertFalse(push.isChecked());
         assertTrue(JPushInterface.isPushStopped(d.app));
+        // opened again, the switch shows the stopped push and turns it back on
+        d.back();
+        set = openSettings();
+        push = (CheckBox) set.findViewById(R.id.cb_push);
+        assertFalse(push.isChecked());
         tap(set, R.id.rl_push_setting);
         assertFalse(JPushInterface.isPushStopped(d.app));
 
@@ -365,18 +381,20 @@ public class AccountTest {
         d.clickText("后台更新");
         d.waitFor("the install question", () -> AppDriver.texts(home).contains("有版本更新，是否现在安装？"));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/app.apk").toPath()),
-                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk").toPath()));
+                Files.readAllBytes(new File(d.app.getFilesDir(), "dsxcxyd.apk").toPath()));
     }
 
-    /** On Wi-Fi the package downloads at once. */
+    /** On Wi-Fi the package downloads at once, in place of a package left from an earlier update. */
     @Test
     public void updateDownloadsAtOnceOnWifi() throws Exception {
+        Files.write(new File(d.app.getFilesDir(), "dsxcxyd.apk").toPath(), "an earlier package".getBytes());
         shadowOf(d.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         offerVersion("1.0.2", "新增模拟考试排行");
         HomeActivity home = d.home();
         d.waitFor("the install question", () -> AppDriver.texts(home).contains("有版本更新，是否现在安装？"));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk").isFile());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/app.apk").toPath()),
+                Files.readAllBytes(new File(d.app.getFilesDir(), "dsxcxyd.apk").toPath()));
     }
 
     /**
@@ -421,6 +439,25 @@ public class AccountTest {
     private void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         d.settle();
+    }
+
+    /** From the profile's photo row, picks the device's first picture; the picker is left open. */
+    private ImageChildGridActivity pickDevicePicture(MeActivity me) {
+        tap(me, R.id.fl_photo);
+        d.clickText("从相册选择");
+        ImageBucketActivity buckets = d.waitForScreen(ImageBucketActivity.class);
+        assertTrue(AppDriver.texts(buckets).contains("Camera"));
+        GridView grid = (GridView) buckets.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        d.settle();
+        ImageChildGridActivity pics = d.waitForScreen(ImageChildGridActivity.class);
+        ((GridView) pics.findViewById(R.id.gridView)).getChildAt(0).findViewById(R.id.iv_image).performClick();
+        return pics;
+    }
+
+    /** How many observers listen for the SMS (the shadow may list one observer more than once). */
+    private int smsObservers() {
+        return new HashSet<>(shadowOf(d.app.getContentResolver()).getContentObservers(Uri.parse("content://sms/"))).size();
     }
 
     private void waitToast(String text) {

@@ -92,6 +92,9 @@ public class AppDriver extends ExternalResource {
         setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         setStatic(com.bridemex.daishuxueche.network.JsonObjectParamsRequest.class, "sessionID", null);
         setStatic(com.bridemex.daishuxueche.bean.Citys.class, "selectPos", 0);
+        // the picker's cached pictures keep their selection
+        setStatic(com.bridemex.daishuxueche.widget.uploadwidget.AlbumHelper.class, "instance", null);
+        com.bridemex.daishuxueche.widget.uploadwidget.Bimp.drr.clear();
         for (Class<?> c : new Class<?>[]{com.bridemex.daishuxueche.fragment.LearnFragment.class,
                 com.bridemex.daishuxueche.fragment.MyOrderFragment.class,
                 com.bridemex.daishuxueche.fragment.RankExamScoreFragment.class,
@@ -296,7 +299,7 @@ public class AppDriver extends ExternalResource {
             }
         }
         if (wasTop && below != null && !below.controller.get().isFinishing()) {
-            below.controller.restart().start().resume();
+            below.controller.restart().resume(); // restart() runs onStart too
             idle();
             if (print) {
                 printScreen(below.controller.get());

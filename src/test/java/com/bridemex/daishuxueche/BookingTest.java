@@ -1,5 +1,6 @@
 package com.bridemex.daishuxueche;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -90,6 +91,10 @@ public class BookingTest {
         tapSubject(3, 3, "预约科目一");
         d.waitForScreen(YuyueExamActivity.class);
         waitText("请联系客服人员进行预约考试\n服务热线4000-000-000");
+        // without the call permission the dialler opens with the number
+        shadowOf(d.app).denyPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals(Intent.ACTION_DIAL, tapAndCatch("拨打").getAction());
+        shadowOf(d.app).grantPermissions(Manifest.permission.CALL_PHONE);
         d.back();
 
         tapSubject(5, 3, "预约科目一");
@@ -138,6 +143,10 @@ public class BookingTest {
         assertEquals("3", r.getString("subject"));
         assertEquals(day + " 08:00", r.getString("ymd") + " " + r.getString("time"));
         assertTrue(texts().contains("已预约"));
+        // the booked slot is no new pick, so confirming again asks for one
+        ShadowToast.reset();
+        d.clickText("确认预约");
+        assertEquals("请选择时间段后预约", ShadowToast.getTextOfLatestToast());
         d.clickText("我知道了");
         d.waitForScreen(MyOrderActivity.class);
         waitText("进行中");

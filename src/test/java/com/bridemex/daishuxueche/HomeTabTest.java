@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bridemex.daishuxueche.activity.BaseMapActivity;
@@ -33,7 +34,11 @@ import com.bridemex.daishuxueche.activity.TrainerEvaluateListActivity;
 import com.bridemex.daishuxueche.activity.ViewPagerActivity;
 import com.bridemex.daishuxueche.activity.WebViewActivity;
 import com.bridemex.daishuxueche.activity.XclcActivity;
+import com.bridemex.daishuxueche.adapter.LearnProcessAdapter;
+import com.bridemex.daishuxueche.adapter.TrainerListAdapter;
 import com.bridemex.daishuxueche.bean.Citys;
+import com.bridemex.daishuxueche.bean.MySchoolData;
+import com.bridemex.daishuxueche.service.ExamImageDowloadService;
 import com.bridemex.daishuxueche.service.PushReceiverService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -48,9 +53,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -397,6 +404,68 @@ public class HomeTabTest {
     }
 
     // ---- helpers ----
+
+    /** A list that came empty hides its notice once a refresh brings rows; a tap before the data does nothing. */
+    @Test
+    public void listsAndScreensWithoutTheirDataYet() throws Exception {
+        d.home();
+        homeLoaded();
+        d.server.on("1003", req -> {
+            throw StubServer.fail("网络繁忙");
+        });
+        d.clickText("更多");
+        waitRows(d.waitForScreen(SchoolListActivity.class), 10);
+        clickRow("雁塔区电子城训练场");
+        d.waitForScreen(SchoolDetailActivity.class);
+        click(R.id.ll_trainer_num);
+        assertTrue(d.top() instanceof SchoolDetailActivity);
+        d.back();
+        d.back();
+
+        JSONArray coaches = d.server.list("coaches");
+        List<Object> all = new ArrayList<>(coaches);
+        coaches.clear();
+        d.clickText("推荐教练");
+        d.clickText("更多");
+        PageListActivity list = d.waitForScreen(PageListActivity.class);
+        View empty = list.findViewById(R.id.ll_null_list);
+        d.waitFor("the empty notice", () -> empty.getVisibility() == View.VISIBLE);
+        coaches.addAll(all);
+        d.clickText("下拉刷新");
+        waitRows(list, 10);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    /** A row a list hands back for another item shows that item's data only. */
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnData() {
+        TrainerListAdapter adapter = new TrainerListAdapter(d.app, JSON.parseArray(
+                "[{\"coach_name\":\"王建军\",\"driving_age\":\"12\",\"distance\":\"1234\",\"star\":4},{}]",
+                MySchoolData.DataEntity.MySchoolEntity.class));
+        View row = adapter.getView(0, null, null);
+        assertEquals("王建军", ((TextView) row.findViewById(R.id.tv_tranier_name)).getText().toString());
+        adapter.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_tranier_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_teach_age)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_trmainer_distance)).getText().toString());
+        assertEquals(0f, ((RatingBar) row.findViewById(R.id.rb_trainer)).getRating(), 0f);
+
+        // the learning steps: the last row shows its one step alone, a row reused for the first shows three
+        LearnProcessAdapter steps = new LearnProcessAdapter(d.app,
+                new String[]{"注册", "缴费", "报名完成", "科目一学习", "预约考试", "考试通过", "科目二学习"});
+        View last = steps.getView(2, null, null);
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.tv_process1).getVisibility());
+        steps.getView(0, last, null);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.tv_process1).getVisibility());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.v_process_line2).getVisibility());
+    }
+
+    /** A service the system starts again after it was killed gets no intent, and stays up. */
+    @Test
+    public void servicesRestartedWithoutTheirIntent() {
+        Robolectric.buildService(PushReceiverService.class).create().get().onStartCommand(null, 0, 1);
+        Robolectric.buildService(ExamImageDowloadService.class).create().get().onStartCommand(null, 0, 1);
+    }
 
     /** Starts the app and waits until the home page shows the server's data. */
     private void homeLoaded() {

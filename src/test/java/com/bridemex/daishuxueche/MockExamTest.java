@@ -165,28 +165,29 @@ public class MockExamTest {
         assertTrue(d.top() instanceof MockExamActivity);
     }
 
-    /** The synced exams: best score on the subject page, the record newest first, one exam reviewed. */
+    /** The synced exams: best score on the subject page, the record newest first (90 is a pass), one exam reviewed. */
     @Test
     public void examRecordBestScoreAndReviewOfAPastExam() throws Exception {
+        ((JSONObject) d.server.list("mock_scores").get(0)).put("score", 90);
         d.home();
         d.login("13800000003", "abc12345");
         View page = subjectPage("科目一");
-        d.waitFor("the best score", () -> "23".equals(text(page, R.id.tv_score)));
+        d.waitFor("the best score", () -> "90".equals(text(page, R.id.tv_score)));
         tap(page, R.id.ll_score);
         ExamResultActivity best = d.waitForScreen(ExamResultActivity.class);
-        assertTrue(AppDriver.texts(best).containsAll(Arrays.asList("23", "本次模考用时08分00秒")));
+        assertTrue(AppDriver.texts(best).containsAll(Arrays.asList("90", "本次模考用时09分00秒")));
         d.back();
 
         tap(page, R.id.rl_exam_record);
         ExamRecordActivity record = d.waitForScreen(ExamRecordActivity.class);
         assertEquals("2", text(record, R.id.tv_exam_times));
-        assertEquals("0", text(record, R.id.tv_pass_times));
+        assertEquals("1", text(record, R.id.tv_pass_times));
         ListView rows = record.findViewById(R.id.listview);
         assertEquals(Arrays.asList("23", "用时08:00", "2024年03月22日"), texts(rows.getChildAt(0)));
-        assertEquals(Arrays.asList("22", "用时09:00", "2024年03月18日"), texts(rows.getChildAt(1)));
+        assertEquals(Arrays.asList("90", "用时09:00", "2024年03月18日"), texts(rows.getChildAt(1)));
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         d.settle();
-        assertEquals("22", text(d.waitForScreen(ExamResultActivity.class), R.id.tv_score));
+        assertEquals("90", text(d.waitForScreen(ExamResultActivity.class), R.id.tv_score));
         d.clickText("查看试卷");
         LookExamActivity look = d.waitForScreen(LookExamActivity.class);
         assertEquals("1/24", text(look, R.id.tv_num));
@@ -289,10 +290,13 @@ public class MockExamTest {
         String letters = text(page, R.id.tv_right_select);
         String pick = right ? letters : letters.indexOf('A') < 0 ? "A" : "B";
         int[] rows = {R.id.ll_a, R.id.ll_b, R.id.ll_c, R.id.ll_d};
+        // a multiple choice is handed in only after two picks
+        View submit = page.findViewById(R.id.btn_multi_select);
+        assertFalse(submit.getVisibility() == View.VISIBLE && submit.isClickable());
         for (char c : pick.toCharArray()) {
             tap(page, rows[c - 'A']);
         }
-        if (page.findViewById(R.id.btn_multi_select).getVisibility() == View.VISIBLE) {
+        if (submit.getVisibility() == View.VISIBLE) {
             tap(page, R.id.btn_multi_select);
         }
         later(300);

@@ -319,6 +319,53 @@ public class PayTest {
         assertEquals(9, UserUtil.with().getProgress(d.app));
     }
 
+    /** A retake fee paid from the home screen's reminder checks the progress again and tells the new step. */
+    @Test
+    @Config(shadows = PaidAlipay.class)
+    public void aFeePaidFromTheReminderChecksTheProgressAgain() throws Exception {
+        d.home();
+        d.login("13800000004", PWD);
+        UserUtil.with().setProgress(d.app, 1);
+        d.home();
+        waitText("泪奔，小鼠不开心~，主人要补（bu）考（kao）了（fei）！");
+        d.clickText("去缴费");
+        d.waitForScreen(RechargeActivity.class);
+        waitText("科目二补考费\n300元");
+        d.clickText("科目二补考费\n300元");
+        d.clickText("支付宝支付");
+        d.clickText("立即支付");
+        waitText("恭喜您");
+        d.server.userByMobile("13800000004").put("progress", 10);
+        d.clickText("我知道了");
+        d.waitForScreen(HomeActivity.class);
+        waitText("财大气粗，小鼠崇拜主人，不要看到主人再有下次了哦~再接再厉");
+        assertEquals(10, UserUtil.with().getProgress(d.app));
+    }
+
+    /** Instalments tapped while the class's fees are missing (their request failed) open nothing. */
+    @Test
+    public void stagesWaitForTheClassFees() throws Exception {
+        d.server.on("1068", req -> {
+            throw StubServer.fail("网络繁忙");
+        });
+        toEnterFromHomeCard("13800000001", null);
+        d.top().findViewById(R.id.rl_repayment).performClick();
+        d.settle();
+        assertTrue(d.top() instanceof EnterActivity);
+    }
+
+    /** Fee tabs tapped while the fees are missing (their request failed) do nothing. */
+    @Test
+    public void feeTabsWaitForTheFees() throws Exception {
+        d.server.on("1061", req -> {
+            throw StubServer.fail("网络繁忙");
+        });
+        toRecharge("13800000004");
+        d.top().findViewById(R.id.tv_tab1).performClick();
+        d.settle();
+        assertTrue(d.top() instanceof RechargeActivity);
+    }
+
     @Test
     public void feesNeedASignedUpUser() throws Exception {
         d.home();

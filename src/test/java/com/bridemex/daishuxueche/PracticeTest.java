@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,9 +20,13 @@ import com.bridemex.daishuxueche.activity.HomeActivity;
 import com.bridemex.daishuxueche.activity.LxListActivity;
 import com.bridemex.daishuxueche.activity.ViewPagerActivity;
 import com.bridemex.daishuxueche.activity.WebViewActivity;
+import com.bridemex.daishuxueche.bean.MockExamQuestionData;
+import com.bridemex.daishuxueche.db.dbService.MockExamsService;
+import com.bridemex.daishuxueche.db.dbService.QuestionBankService;
 import com.bridemex.daishuxueche.service.ExamImageDowloadService;
 import com.bridemex.daishuxueche.util.ACache;
 import com.bridemex.daishuxueche.util.UserUtil;
+import com.bridemex.daishuxueche.widget.gestureimage.FlingAnimation;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -36,10 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,6 +241,7 @@ public class PracticeTest {
         d.waitFor("subject 4 bank", () -> ACache.get(d.app).getAsString("Ke1ke4Fragment41") != null);
         ExamActivity exam = practice("顺序练习"); // 4001: A, B and C
         View submit = page(exam).findViewById(R.id.btn_multi_select);
+        assertFalse(submit.isClickable());
         click(exam, R.id.ll_a);
         assertFalse(submit.isClickable());
         click(exam, R.id.ll_c);
@@ -312,11 +321,12 @@ public class PracticeTest {
         assertEquals(HomeActivity.class, d.top().getClass());
     }
 
-    /** Without a network the subject page asks for one before opening practice. */
+    /** Without a network (the phone only camps on a 3G cell, data off) the subject page asks for one. */
     @Test
     public void withoutANetworkPracticeDoesNotOpen() throws Exception {
         learn();
         offline();
+        shadowOf(d.app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
         tap("顺序练习");
         assertTrue(AppDriver.texts(d.top()).contains("未检测到网络，请检查您的网络状态。"));
         assertEquals(HomeActivity.class, d.top().getClass());
@@ -371,6 +381,29 @@ public class PracticeTest {
         ViewPagerActivity viewer = d.waitForScreen(ViewPagerActivity.class);
         assertEquals(Arrays.asList(d.server.fileUrl("question.png")), viewer.getIntent().getStringArrayListExtra("urls"));
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
+        // a fling along one axis goes on past its first step
+        FlingAnimation fling = new FlingAnimation();
+        fling.setVelocityX(1000);
+        assertTrue(fling.update(null, 16));
+    }
+
+    /** The device's own question store keeps every answer of a mock exam, and counts no unanswered ids as none. */
+    @Test
+    public void theDeviceQuestionStore() {
+        MockExamsService mocks = new MockExamsService(d.app);
+        List<MockExamQuestionData> paper = new ArrayList<>();
+        for (String id : new String[]{"1001", "1002"}) {
+            MockExamQuestionData q = new MockExamQuestionData();
+            q.setModelId(1);
+            q.setSubjectId(1);
+            q.setMk_id(1);
+            q.setExam_id(id);
+            q.setChoose("1");
+            paper.add(q);
+        }
+        mocks.insert(paper);
+        assertEquals(2, mocks.findList(1, 1, 1).size());
+        assertNull(new QuestionBankService(d.app).getCountExamIds(1, 1, QuestionBankService.COUNT_NOANSWER));
     }
 
     // ---- helpers ----

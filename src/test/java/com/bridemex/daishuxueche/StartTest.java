@@ -1,5 +1,7 @@
 package com.bridemex.daishuxueche;
 
+import android.view.KeyEvent;
+
 import com.bridemex.daishuxueche.activity.HomeActivity;
 import com.bridemex.daishuxueche.fragment.HomeFragment;
 import com.bridemex.daishuxueche.fragment.LearnFragment;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,8 @@ public class StartTest {
         assertEquals(YuyueFragment.class, d.tab(R.id.ll_yuyue).getClass());
         assertEquals(MeFragment.class, d.tab(R.id.ll_me).getClass());
         assertEquals(HomeFragment.class, d.tab(R.id.ll_home).getClass());
+        // only back asks to leave; other keys, such as the volume, keep their use
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     /** A second start skips the guide: the splash opens the home screen. */

@@ -66,7 +66,7 @@ public class AboutActivity extends AbsHasStatusBarActivity implements View.OnCli
                 ShowDialog.getInstance().confirm(mActivity, "联系客服", phone + "", "拨打", "取消", new BooleanCallback() {
                     @Override
                     public void yes() {
-                        Intent phoneIntent = new Intent("android.intent.action.CALL",
+                        Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                 Uri.parse("tel:" + phone.replace("-", "")));
                         //启动Activity
                         startActivity(phoneIntent);

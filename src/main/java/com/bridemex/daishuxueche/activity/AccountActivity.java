@@ -61,7 +61,7 @@ public class AccountActivity extends AbsHasStatusBarActivity implements Handler.
 
     private void requestData() {
         showProgressDialog();
-        bean = new UserBean("1063", UserUtil.with().getID(mActivity),UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        bean = new UserBean("1063", UserUtil.with().getID(mActivity),UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
         JsonObjectParamsRequest request = new JsonObjectParamsRequest("https://app.drivingschool.example/api",
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -240,7 +240,7 @@ public class ConfirmOrderActivity extends AbsHasStatusBarActivity implements Vie
         presenter.getOrderBean().setCode("1026");
         presenter.getOrderBean().setUser_id(UserUtil.with().getID(mActivity));
         presenter.getOrderBean().setMobile(UserUtil.with().getMobile(mActivity));
-        presenter.getOrderBean().setPassword(MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        presenter.getOrderBean().setPassword(UserUtil.with().getPwd(mActivity));
 
 
         presenter.getOrderBean().setClass_id(getIntent().getStringExtra("classId"));

@@ -293,22 +293,22 @@ public class EnterActivity extends AbsHasStatusBarActivity implements
                 Api.toastMsg(mActivity, "错误,报名金额不得小于等于0");
             } else if (Api.isNullOrEmpty(name)) {
                 Api.toastMsg(mActivity, "姓名不能为空");
-                mEtName.isFocused();
+                mEtName.requestFocus();
             } else if (name.length() < 2) {
                 Api.toastMsg(mActivity, "姓名不能少于2个字");
-                mEtName.isFocused();
+                mEtName.requestFocus();
             } else if (!Validator.isChinese(name)) {
                 Api.toastMsg(mActivity, "姓名只能输入中文");
                 // A name with non-Chinese characters is cleared, while a name that is too short is
                 // kept for editing.
                 mEtName.setText("");
-                mEtName.isFocused();
+                mEtName.requestFocus();
             } else if (Api.isNullOrEmpty(id)) {
                 Api.toastMsg(mActivity, "身份证号码不能为空");
-                mEtId.isFocused();
+                mEtId.requestFocus();
             } else if (!Validator.isIDCard(id)) {
                 Api.toastMsg(mActivity, "身份证号码格式不正确");
-                mEtId.isFocused();
+                mEtId.requestFocus();
             } else {
                 String curYear = Api.convert2String(new Date().getTime(), "yyyy");
                 String inputYear = "";
@@ -328,10 +328,10 @@ public class EnterActivity extends AbsHasStatusBarActivity implements
                 if (age <= 70 && age >= 18) {
                     if (Api.isNullOrEmpty(phone)) {
                         Api.toastMsg(mActivity, "手机号码不能为空");
-                        mEtPhone.isFocused();
+                        mEtPhone.requestFocus();
                     } else if (!Validator.isMobile(phone)) {
                         Api.toastMsg(mActivity, "手机号码格式不正确");
-                        mEtPhone.isFocused();
+                        mEtPhone.requestFocus();
                     } else if (!mIvAgreement.isSelected()) {
                         Api.toastMsg(mActivity, "请阅读并同意<<示例驾校用户协议>>后报名");
                     } else {
@@ -367,7 +367,7 @@ public class EnterActivity extends AbsHasStatusBarActivity implements
                     }
                 } else {
                     Api.toastMsg(mActivity, "年龄大于70小于18岁者不可参加驾考");
-                    mEtId.isFocused();
+                    mEtId.requestFocus();
                 }
             }
         } else if (v.getId() == mRlFullPay.getId()) {
@@ -469,6 +469,7 @@ public class EnterActivity extends AbsHasStatusBarActivity implements
      * 分期选择
      */
     public void selectRepayment() {
+        if (Api.isNullOrEmpty(mData)) return;//班型数据未到
         View view = LayoutInflater.from(mActivity).inflate(
                 R.layout.dialog_repayment, null);
         final RepaymentViewHolder holder = new RepaymentViewHolder();

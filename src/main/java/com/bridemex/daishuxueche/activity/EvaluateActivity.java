@@ -101,7 +101,7 @@ public class EvaluateActivity extends AbsHasStatusBarActivity implements View.On
 
     public void requestData(){
         showProgressDialog();
-        bean = new EvaluateBean(code, UserUtil.with().getID(mActivity),UserUtil.with().getMobile(mActivity), placeId, MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        bean = new EvaluateBean(code, UserUtil.with().getID(mActivity),UserUtil.with().getMobile(mActivity), placeId, UserUtil.with().getPwd(mActivity));
         bean.setPlace_evaluation_one(""+star1);
         bean.setPlace_evaluation_two(""+star2);
         bean.setPlace_evaluation_three(""+star3);

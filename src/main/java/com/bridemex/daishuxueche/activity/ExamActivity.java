@@ -289,7 +289,7 @@ public class ExamActivity extends AbsHasStatusBarActivity implements View.OnClic
                 code,
                 UserUtil.with().getID(mActivity),
                 UserUtil.with().getMobile(mActivity),
-                MD5.getMD5(UserUtil.with().getPwd(mActivity)),
+                UserUtil.with().getPwd(mActivity),
                 exam_id);
         bean.setModel_id(modelId);
         bean.setSubject_id(subjectId);

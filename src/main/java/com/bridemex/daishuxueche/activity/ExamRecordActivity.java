@@ -132,8 +132,8 @@ public class ExamRecordActivity extends AbsHasStatusBarActivity implements View.
                         strs = scoreString.split("=>");
 
                         data.setScore(strs[0]);
-                        // Only scores strictly above 90 count as passes; a score of 90 does not.
-                        if (Integer.parseInt(data.getScore()) > 90) {
+                        // The pass mark is 90, so a score of 90 counts as a pass.
+                        if (Integer.parseInt(data.getScore()) >= 90) {
                             passTimes += 1;
                         }
                         data.setUserTime(Long.parseLong(strs[1]));

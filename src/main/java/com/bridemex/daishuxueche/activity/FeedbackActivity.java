@@ -100,7 +100,7 @@ public class FeedbackActivity extends AbsHasStatusBarActivity implements View.On
     public void requestData() {
         showProgressDialog();
         mBean = new FeedBackBean("1060", UserUtil.with().getID(mActivity),
-                MD5.getMD5(UserUtil.with().getPwd(mActivity)), UserUtil.with().getMobile(mActivity));
+                UserUtil.with().getPwd(mActivity), UserUtil.with().getMobile(mActivity));
         mBean.setFeedback_content(content);
         mBean.setEmail(email);
         sendRequest(new JsonObjectParamsRequest("https://app.drivecoach.example/api", new Response.Listener<JSONObject>() {

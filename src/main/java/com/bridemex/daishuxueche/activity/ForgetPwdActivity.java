@@ -92,6 +92,12 @@ public class ForgetPwdActivity extends AbsHasStatusBarActivity implements View.O
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        getContentResolver().unregisterContentObserver(smsObserver);
+    }
+
+    @Override
     public void onEventMainThread(Object evt)
     {
         if ((evt instanceof Evt)) {

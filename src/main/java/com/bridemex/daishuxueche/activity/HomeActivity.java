@@ -17,6 +17,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -344,8 +345,9 @@ public class HomeActivity extends AbsActivity implements View.OnClickListener,
                         public void cancel() {
                         }
                     });
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -452,9 +454,8 @@ public class HomeActivity extends AbsActivity implements View.OnClickListener,
     }
 
     protected void installApk() {
-        // 获取SD卡中的APK文件
-        File file = new File(Environment.getExternalStorageDirectory(),
-                "dsxcxyd.apk");
+        // 获取应用私有目录中的APK文件，经FileProvider交给安装程序读取
+        File file = new File(getFilesDir(), "dsxcxyd.apk");
         if (file.exists()) {// 文件存在
             try {
                 UserUtil.with().saveVersion(mActivity, AppUtils.getVersionName());
@@ -463,8 +464,8 @@ public class HomeActivity extends AbsActivity implements View.OnClickListener,
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(file),
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(mActivity, getPackageName() + ".fileprovider", file),
                     "application/vnd.android.package-archive");
             startActivity(intent);
             finish();
@@ -702,7 +703,7 @@ public class HomeActivity extends AbsActivity implements View.OnClickListener,
                                     public void yes() {
                                         String TEL = "4000-123-456";
                                         Intent phoneIntent = new Intent(
-                                                "android.intent.action.CALL", Uri.parse("tel:"
+                                                Api.callAction(mActivity), Uri.parse("tel:"
                                                 + TEL.replace("-", "")));
                                         startActivity(phoneIntent);
                                     }
@@ -728,6 +729,7 @@ public class HomeActivity extends AbsActivity implements View.OnClickListener,
         switch (requestCode) {
             case 200:
                 if (resultCode == 2) {//充值成功
+                    updateProgressOk = false;
                     bindService(new Intent(mActivity, ProgressService.class),
                             mConnection1, Context.BIND_AUTO_CREATE);
                 }

@@ -52,7 +52,7 @@ public class LearnProcessActivity extends AbsHasStatusBarActivity implements Han
         mListView.setAdapter(mAdapter);
 
         bean = new LoginBean("1019", UserUtil.with().getMobile(mActivity),
-                MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                UserUtil.with().getPwd(mActivity));
         handler = new Handler(this);
     }
 

@@ -74,10 +74,7 @@ public class LoginActivity extends AbsHasStatusBarActivity implements View.OnCli
     protected void bindData() {
         if (!Api.isNullOrEmpty(UserUtil.with().getMobile(mActivity))) {
             mEtPhone.setText(UserUtil.with().getMobile(mActivity));
-
-            if (!Api.isNullOrEmpty(UserUtil.with().getPwd(mActivity))) {
-                mEtPwd.setText(UserUtil.with().getPwd(mActivity));
-            }
+            // The password is kept only as its digest, so the user types it again.
         }
     }
 

@@ -3,6 +3,7 @@ package com.bridemex.daishuxueche.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,6 +50,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -424,7 +427,12 @@ public class MeActivity extends AbsHasStatusBarActivity implements
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, CROP_REQUEST_CODE);
+        try {
+            startActivityForResult(intent, CROP_REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {//没有裁剪程序
+            Bimp.drr.clear();
+            Api.toastMsg(mActivity, "无法裁剪图片");
+        }
     }
 
     @Override
@@ -449,14 +457,15 @@ public class MeActivity extends AbsHasStatusBarActivity implements
                 // dropped.
                 if (data != null) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(uritempFile));
+                        InputStream in = getContentResolver().openInputStream(uritempFile);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // Appended before dealBitmap because dealBitmap reads the last entry of
                         // Bimp.drr.
                         Bimp.drr.add(Bimp.SavePicInLocal(bitmap, mActivity));
                         bitmap.recycle();
                         dealBitmap();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -479,7 +488,7 @@ public class MeActivity extends AbsHasStatusBarActivity implements
 
                 bean.setCode("1023");//操作编号
                 bean.setMobile(UserUtil.with().getMobile(mActivity));
-                bean.setPassword(MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                bean.setPassword(UserUtil.with().getPwd(mActivity));
                 bean.setUser_id(UserUtil.with().getID(mActivity));
                 if ("男".equals(mTvSex.getText().toString().trim())) {
                     bean.setSex("1");

@@ -50,6 +50,7 @@ import org.json.JSONObject;
 public class MockExamActivity extends AbsHasStatusBarActivity implements View.OnClickListener, Handler.Callback {
 
     public static final String TAG = "MockExamActivity";
+    private boolean passCounted = false;
     private TextView mTitle;
     private TextView mTvNum;
     private TextView mTvTimer;
@@ -119,7 +120,7 @@ public class MockExamActivity extends AbsHasStatusBarActivity implements View.On
         mTvTimer = (TextView) findViewById(R.id.tv_timer);
 
         if (!Api.isNullOrEmpty(UserUtil.with().getID(mActivity))) {
-            submitMockBean = new SubmitMockBean("1034", UserUtil.with().getID(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)),
+            submitMockBean = new SubmitMockBean("1034", UserUtil.with().getID(mActivity), UserUtil.with().getPwd(mActivity),
                     UserUtil.with().getMobile(mActivity), modelId, subjectId);
         }
         handler = new Handler(this);
@@ -184,7 +185,7 @@ public class MockExamActivity extends AbsHasStatusBarActivity implements View.On
         if ("1035".equals(code)) {
             mBean.setUser_id(UserUtil.with().getID(mActivity));
             mBean.setMobile(UserUtil.with().getMobile(mActivity));
-            mBean.setPassword(MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+            mBean.setPassword(UserUtil.with().getPwd(mActivity));
         }
         sendRequest(new JsonObjectParamsRequest("https://app.driving-school.example/api", new Response.Listener<JSONObject>() {
             @Override
@@ -399,7 +400,8 @@ public class MockExamActivity extends AbsHasStatusBarActivity implements View.On
             this.finish();
             return;
         }
-        if (score >= 91) {
+        if (score >= 90 && !passCounted) {//及格标准为90分，同一次考试只计一次
+            passCounted = true;
             String passScoreTimes = mAcache.getAsString("passScoreTimes" + modelId + subjectId);
             int passTimes = 0;
             if (!Api.isNullOrEmpty(passScoreTimes)) {

@@ -142,7 +142,7 @@ public class MySchoolActivity extends AbsHasStatusBarActivity implements View.On
     }
 
     public void responseUpdateInfo() {
-        UserInfoBean bean = new UserInfoBean("1054", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        UserInfoBean bean = new UserInfoBean("1054", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
         bean.setRegion_id(Citys.getIntance().getPosition().getCity_id());
         bean.setLat(BaiduLocationOption.lat + "");
         bean.setLng(BaiduLocationOption.lng + "");

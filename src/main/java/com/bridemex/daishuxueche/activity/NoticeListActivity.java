@@ -80,7 +80,7 @@ public class NoticeListActivity extends AbsHasStatusBarActivity implements Handl
                 mBean.setMobile(UserUtil.with().getMobile(mActivity));
             }
             if(!Api.isNullOrEmpty(UserUtil.with().getPwd(mActivity))) {
-                mBean.setPassword(MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                mBean.setPassword(UserUtil.with().getPwd(mActivity));
             }
         }else{
             mBean.setUser_id("");

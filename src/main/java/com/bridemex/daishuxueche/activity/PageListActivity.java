@@ -153,6 +153,8 @@ public class PageListActivity extends AbsHasStatusBarActivity implements PullToR
                 // hidden.
                 if (mLlNullList.getVisibility() == View.GONE && mData.isEmpty()) {
                     handler.sendEmptyMessage(VIS_LIST);
+                } else if (!mData.isEmpty()) {
+                    mLlNullList.setVisibility(View.GONE);
                 }
 
                 // Count is compared with the page number, so it acts as the total number of pages.

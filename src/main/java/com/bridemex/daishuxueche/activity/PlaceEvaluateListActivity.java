@@ -151,6 +151,8 @@ public class PlaceEvaluateListActivity extends AbsHasStatusBarActivity implement
                 // only while it is still hidden.
                 if (mLlNullList.getVisibility() == View.GONE && mData.isEmpty()) {
                     handler.sendEmptyMessage(VIS_LIST);
+                } else if (!mData.isEmpty()) {
+                    mLlNullList.setVisibility(View.GONE);
                 }
 
                 // getCount() is a string here, and Integer.parseInt throws NumberFormatException

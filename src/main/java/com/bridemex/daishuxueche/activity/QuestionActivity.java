@@ -95,7 +95,7 @@ public class QuestionActivity extends AbsHasStatusBarActivity implements View.On
 
         showProgressDialog();
         // User fields are read at submit time. The stored password is sent as its MD5 hash.
-        EvaluateBean evaluateBean = new EvaluateBean("1045", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), placeId, MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        EvaluateBean evaluateBean = new EvaluateBean("1045", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), placeId, UserUtil.with().getPwd(mActivity));
         evaluateBean.setQuestion(content);
         JsonObjectParamsRequest jsonObjectRequest = new JsonObjectParamsRequest("https://app.example/api", new Response.Listener<JSONObject>() {
             @Override

@@ -156,7 +156,7 @@ public class RechargeActivity extends AbsHasStatusBarActivity implements View.On
         mBtnSubmit = findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
 
-        rechargeOrderBean = new RechargeOrderBean("1062", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        rechargeOrderBean = new RechargeOrderBean("1062", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
 
         handler = new Handler(this);
     }
@@ -172,7 +172,7 @@ public class RechargeActivity extends AbsHasStatusBarActivity implements View.On
     private void requestData() {
         showProgressDialog();
 
-        bean = new UserBean("1061", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        bean = new UserBean("1061", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
 
         sendRequest(new JsonObjectParamsRequest("https://app.driving-school.example/api", new Response.Listener<JSONObject>() {
             @Override
@@ -196,7 +196,7 @@ public class RechargeActivity extends AbsHasStatusBarActivity implements View.On
     private void requestPayData() {
         showProgressDialog();
 
-        bean = new UserBean("1062", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+        bean = new UserBean("1062", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
 
         sendRequest(new JsonObjectParamsRequest("https://app.driving-school.example/api", new Response.Listener<JSONObject>() {
             @Override
@@ -224,6 +224,7 @@ public class RechargeActivity extends AbsHasStatusBarActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (Api.isNullOrEmpty(mData) && mCTvs.contains(v)) return;//费用数据未到
         if (v.getId() == mCTvs.get(0).getId()) {//二期费用
             if (mCTvs.get(0).isChecked()) {//已经选中
                 if (mCTvs.get(1).isChecked()) {//三期已选中，先取消三期

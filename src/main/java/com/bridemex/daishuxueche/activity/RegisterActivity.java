@@ -104,6 +104,12 @@ public class RegisterActivity extends AbsHasStatusBarActivity implements View.On
         this.getContentResolver().registerContentObserver(SMS_INBOX, true, smsObserver);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getContentResolver().unregisterContentObserver(smsObserver);
+    }
+
     /**
      * 获取验证码
      */

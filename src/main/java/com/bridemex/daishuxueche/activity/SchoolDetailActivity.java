@@ -234,6 +234,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == mLlTrainerNum.getId()) {
+            if (Api.isNullOrEmpty(mData)) return;//详情未到
             // An empty or "0" trainer count means there is no list to open, so the tap does
             // nothing.
             if (Api.isNullOrEmpty(mData.getResData().getNumber()) || Integer.parseInt(mData.getResData().getNumber()) == 0) {
@@ -262,7 +263,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
             ShowDialog.getInstance().confirm(mActivity, "联系客服", "" + phone, "拨打", "取消", new BooleanCallback() {
                 @Override
                 public void yes() {
-                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                             Uri.parse("tel:" + phone.replace("-", "")));
                     startActivity(phoneIntent);
                 }

@@ -157,11 +157,12 @@ public class SchoolListActivity extends AbsHasStatusBarActivity implements PullT
                             mData.addAll(data.getResData().getData());
                             mAdapter.notifyDataSetChanged();
 
-                            // The GONE check posts the hint only once. This class never hides it
-                            // again, so it stays visible after later data arrives.
+                            // The GONE check posts the hint only once; data that arrives later hides it.
                             if (mLlNullList.getVisibility() == View.GONE && mData.isEmpty()) {
                                 //显示空列表提示
                                 handler.sendEmptyMessage(VIS_LIST);
+                            } else if (!mData.isEmpty()) {
+                                mLlNullList.setVisibility(View.GONE);
                             }
 
                             // count is compared with the page number, so it is taken as the number

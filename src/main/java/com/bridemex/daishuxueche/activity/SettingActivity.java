@@ -88,6 +88,7 @@ public class SettingActivity extends AbsHasStatusBarActivity implements View.OnC
     @Override
     protected void bindData() {
         mTvClearCache.setText(unitStr);
+        mCbPush.setChecked(!JPushInterface.isPushStopped(App.getInstanceApp()));
         // Logout is offered only when a user ID is stored.
         if (Api.isNullOrEmpty(UserUtil.with().getID(mActivity))) {
             mTvLogout.setVisibility(View.GONE);

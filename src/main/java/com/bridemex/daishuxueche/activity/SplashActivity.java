@@ -54,6 +54,7 @@ public class SplashActivity extends AbsActivity1 implements Handler.Callback {
     private Handler mHandler = new Handler(this);
     private final int JUMP = 0;
     private final int JUMP1 = 1;
+    private boolean jumped = false;//跳转线程只开一次
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,8 @@ public class SplashActivity extends AbsActivity1 implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case JUMP:
+                if (jumped) break;
+                jumped = true;
 
                 // Init work runs off the main thread, then the thread sleeps 2.5 s. The next
                 // screen is then started and the splash finished from this same thread.
@@ -97,7 +100,7 @@ public class SplashActivity extends AbsActivity1 implements Handler.Callback {
                         if (updateApkSuccess()) {
                             // The downloaded package at the external storage root is deleted only
                             // when the version went up.
-                            File dest = new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk");
+                            File dest = new File(getFilesDir(), "dsxcxyd.apk");
                             if (dest.exists()) {  //如果存在，删除更新包
                                 dest.delete();
                             }

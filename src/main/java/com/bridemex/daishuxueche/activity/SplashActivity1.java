@@ -105,7 +105,7 @@ public class SplashActivity1 extends AbsActivity1 implements Handler.Callback {
                 // Runs on the main thread, posted by mHandler 2.5 s after onResume or
                 // onActivityResult.
                 if (updateApkSuccess()) {
-                    File dest = new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk");
+                    File dest = new File(getFilesDir(), "dsxcxyd.apk");
                     if (dest.exists()) {  //如果存在，删除更新包
                         dest.delete();
                     }
@@ -149,6 +149,12 @@ public class SplashActivity1 extends AbsActivity1 implements Handler.Callback {
 
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);//onResume排下新的跳转
     }
 
 

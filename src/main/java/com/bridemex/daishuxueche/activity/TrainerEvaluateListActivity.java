@@ -110,6 +110,8 @@ public class TrainerEvaluateListActivity extends AbsHasStatusBarActivity impleme
 
                     if(mLlNullList.getVisibility() == View.GONE && mData.isEmpty()) {
                         handler.sendEmptyMessage(VIS_LIST);
+                    } else if (!mData.isEmpty()) {
+                        mLlNullList.setVisibility(View.GONE);
                     }
 
                     if (mPageNum >= Integer.parseInt(data.getResData().getCount())) {

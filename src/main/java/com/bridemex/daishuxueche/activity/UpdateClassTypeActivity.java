@@ -110,7 +110,7 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
 
 
         updateOrderBean = new UpdateOrderBean("1069", UserUtil.with().getID(mActivity),
-                UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
         updateOrderBean.setClass_id(classId);
 
         handler = new Handler(this);

@@ -106,6 +106,14 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
                     mediaPlayer.stop();
                     mVideoLoading.setVisibility(View.VISIBLE);
                 }
+                // surfaceCreated builds the next player, so this one is let go here.
+                if (mTimer1 != null) {
+                    mTimer1.cancel();
+                }
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
 
             @Override
@@ -297,7 +305,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser && mediaPlayer != null) {
                     // seek bar progress runs from 0 to 1000
-                    mediaPlayer.seekTo(mediaPlayer.getDuration() * progress / 1000);
+                    mediaPlayer.seekTo((int) (mediaPlayer.getDuration() * (long) progress / 1000));
                     if (!mediaPlayer.isPlaying()) {
                         // Dragging also restarts a paused player.
                         mediaPlayer.start();
@@ -432,7 +440,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
                         if (mediaPlayer.isPlaying()) {
                             mTvCurTime.setText(Api.convert2String(mediaPlayer.getCurrentPosition(), "mm:ss"));
                             // For example, position 30000 of 120000 ms gives progress 250.
-                            seekBar.setProgress(mediaPlayer.getCurrentPosition() * 1000 / mediaPlayer.getDuration());
+                            seekBar.setProgress((int) (mediaPlayer.getCurrentPosition() * 1000L / mediaPlayer.getDuration()));
                         }
                     }
 

@@ -101,7 +101,7 @@ public class VideoPlayActivity1 extends AbsHasStatusBarActivity implements View.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser && videoView != null) {
                     // seek bar progress runs from 0 to 1000
-                    videoView.seekTo(videoView.getDuration() * progress / 1000);
+                    videoView.seekTo((int) (videoView.getDuration() * (long) progress / 1000));
 
                     isPlaying = true;
 
@@ -290,7 +290,9 @@ public class VideoPlayActivity1 extends AbsHasStatusBarActivity implements View.
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mTvCurTime.setText("00:00");
-                    // Resetting curIndex makes the next play() start from the beginning.
+                    // Resetting curIndex makes the next play() start from the beginning; the
+                    // polling ends so that it does not overwrite it.
+                    isPlaying = false;
                     curIndex = 0;
                     seekBar.setProgress(0);
                 }
@@ -333,11 +335,17 @@ public class VideoPlayActivity1 extends AbsHasStatusBarActivity implements View.
                 // pause.
                 curIndex = videoView.getCurrentPosition();
                 // For example, position 45000 of 180000 ms gives progress 250.
-                seekBar.setProgress(curIndex * 1000 / videoView.getDuration());
+                seekBar.setProgress((int) (curIndex * 1000L / videoView.getDuration()));
                 mTvCurTime.setText(Api.convert2String(curIndex, "mm:ss"));
                 break;
         }
         // Returning false still ends handling of the message, and nothing else processes it.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        isPlaying = false;//结束进度轮询线程
+        super.onDestroy();
     }
 }

@@ -91,7 +91,7 @@ public class VipRegisterActivity extends AbsHasStatusBarActivity implements View
     public void requestData() {
         showProgressDialog();
         OrderBean params = new OrderBean("1059", UserUtil.with().getID(mActivity),
-                UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
         params.setReal_name(name);
         params.setId_card_number(id);
         params.setPayment_method(payMethod);

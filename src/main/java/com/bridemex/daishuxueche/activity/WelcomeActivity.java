@@ -162,4 +162,10 @@ public class WelcomeActivity extends AbsActivity implements ViewPager.OnPageChan
         mSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 8);
         mSoundPool.load(this, R.raw.hi, 1);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool.release();
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.customInterface.BooleanCallback;
+import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.ShowDialog;
 
 /**
@@ -40,7 +41,7 @@ public class YuyueExamActivity extends AbsHasStatusBarActivity implements View.O
             public void yes() {
                 // Dashes are stripped so the tel: URI holds digits only. ACTION_CALL dials at
                 // once, without the dialer screen, and needs the CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL,
+                Intent intent = new Intent(Api.callAction(mActivity),
                         Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                 startActivity(intent);
             }

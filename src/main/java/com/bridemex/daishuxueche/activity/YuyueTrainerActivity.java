@@ -235,7 +235,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
     public void requestData() {
         UserInfoBean bean = new UserInfoBean("1055",
                 UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity),
-                MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                UserUtil.with().getPwd(mActivity));
         bean.setCoach_id(coach_id);
         sendRequest(new JsonObjectParamsRequest("https://app.example/api", new Response.Listener<JSONObject>() {
             @Override
@@ -271,7 +271,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
     public void submitYuyueInfo() {
         final SubmitYuyuanTranierBean bean = new SubmitYuyuanTranierBean("1056",
                 UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity),
-                MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                UserUtil.with().getPwd(mActivity));
         String kemu;
         String yuyue_time = "";
         String yuyue_ids = "";
@@ -310,8 +310,11 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
             }
         }
         // Each part ends with a comma, so the last one is cut off. For example, "12,15," becomes
-        // "12,15". With nothing selected both strings stay empty and are left as they are.
-        if(!Api.isNullOrEmpty(yuyue_ids)){
+        // "12,15". Booked slots are not selected, so with nothing selected there is nothing to send.
+        if(Api.isNullOrEmpty(yuyue_ids)){
+            Api.toastMsg(mActivity, "请选择时间段后预约");
+            return;
+        } else {
             yuyue_ids = yuyue_ids.substring(0, yuyue_ids.lastIndexOf(","));
             yuyue_time = yuyue_time.substring(0, yuyue_time.lastIndexOf(","));
         }
@@ -382,6 +385,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
 
     //科目二
     public void loadKe2YuyueTime() {
+        yuyueHours = 0;
         // Subject two slots. This applies only while mData is set, and when reservation_two is
         // empty both half-days are disabled.
         if (!Api.isNullOrEmpty(mData.getResData().getReservation_two())) {
@@ -523,6 +527,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
 
     //科目三
     public void loadKe3YuyueTime() {
+        yuyueHours = 0;
         // Same logic as loadKe2YuyueTime but over reservation_three. Keep the two methods in step
         // when either changes.
         if (!Api.isNullOrEmpty(mData.getResData().getReservation_three())) {

@@ -87,10 +87,14 @@ public class CjwtListAdapter extends BaseAdapter {
         if (!Api.isNullOrEmpty(mData.get(position).getTitle())){
             // Numbering is 1-based. Position 0 shows "1." before the trimmed title.
             holder.title.setText((position + 1) + "." + mData.get(position).getTitle().trim());
+        } else {
+            holder.title.setText("");
         }
 
         if (!Api.isNullOrEmpty(mData.get(position).getAnswer())){
             holder.content.setText(mData.get(position).getAnswer().trim());
+        } else {
+            holder.content.setText("");
         }
 
         // An expanded item swaps its colours to a theme background with white title, and shows the

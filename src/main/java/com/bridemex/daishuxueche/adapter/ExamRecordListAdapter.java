@@ -62,16 +62,22 @@ public class ExamRecordListAdapter extends BaseAdapter {
 
         if (!Api.isNullOrEmpty(mData.get(position).getScore())){
             holder.score.setText(mData.get(position).getScore());
+        } else {
+            holder.score.setText("");
         }
 
         if (!Api.isNullOrEmpty(mData.get(position).getUserTime())){
             // The duration is formatted with the "mm:ss" pattern and prefixed with "用时".
             holder.userTime.setText("用时" + Api.convert2String(mData.get(position).getUserTime(), "mm:ss"));
+        } else {
+            holder.userTime.setText("");
         }
 
         if (!Api.isNullOrEmpty(mData.get(position).getCreateTime())){
             // The creation time is formatted with a year-month-day pattern.
             holder.createTime.setText(Api.convert2String(mData.get(position).getCreateTime(), "yyyy年MM月dd日"));
+        } else {
+            holder.createTime.setText("");
         }
 
         return convertView;

@@ -907,6 +907,8 @@ public class ExamViewPagerAdapter extends PagerAdapter {
                     mLlExplain.setVisibility(View.VISIBLE);
                 }
             });
+            // Setting a listener makes the button clickable; it stays so only once two rows are picked.
+            mBtnMultiSelect.setClickable(mBtnMultiSelect.isSelected());
         }
 
         private String choiceQuestion() {

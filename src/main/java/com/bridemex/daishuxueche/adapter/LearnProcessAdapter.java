@@ -181,6 +181,13 @@ public class LearnProcessAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
+        // A recycled last row may have hidden slots 0 and 2 and both lines; they show again here.
+        for (int i = 0; i < 3; i++) {
+            holder.tvProcesses.get(i).setVisibility(View.VISIBLE);
+            holder.vProcesses.get(i).setVisibility(View.VISIBLE);
+        }
+        holder.vProcessLines.get(0).setVisibility(View.VISIBLE);
+        holder.vProcessLines.get(1).setVisibility(View.VISIBLE);
         // Each row has three slots, and slot i of a row is name index position*3+i.
         for (int i = 0; i < 3; i++) {
             // Only the last row can have slots past the final name. Each such slot is given the

@@ -64,11 +64,15 @@ public class LxListAdapter extends BaseAdapter {
             }
             strName = strName + mData.get(position).getName();
             holder.name.setText(strName);
+        } else {
+            holder.name.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getCount())) {
             // The count is trimmed and followed by the "题" suffix. For example, " 25 " shows as
             // "25题".
             holder.count.setText(mData.get(position).getCount().trim() + "题");
+        } else {
+            holder.count.setText("");
         }
         return view;
     }

@@ -794,6 +794,8 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     nextItem();
                 }
             });
+            // Setting a listener makes the button clickable; it stays so only once two rows are picked.
+            mBtnMultiSelect.setClickable(mBtnMultiSelect.isSelected());
         }
 
         /**

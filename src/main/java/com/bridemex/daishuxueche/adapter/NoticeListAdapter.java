@@ -70,9 +70,13 @@ public class NoticeListAdapter extends BaseAdapter {
         }
         if (!Api.isNullOrEmpty(mData.getResData().get(position).getMsg_title())) {
             holder.title.setText(mData.getResData().get(position).getMsg_title());
+        } else {
+            holder.title.setText("");
         }
         if (!Api.isNullOrEmpty(mData.getResData().get(position).getCreate_time())) {
             holder.time.setText(mData.getResData().get(position).getCreate_time());
+        } else {
+            holder.time.setText("");
         }
         return view;
     }

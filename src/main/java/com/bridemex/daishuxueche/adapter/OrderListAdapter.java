@@ -49,7 +49,7 @@ public class OrderListAdapter extends BaseAdapter {
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
         mData = data;
-        mBean = new CancelOrderBean("1058", UserUtil.with().getID(context), UserUtil.with().getMobile(context), MD5.getMD5(UserUtil.with().getPwd(context)) );
+        mBean = new CancelOrderBean("1058", UserUtil.with().getID(context), UserUtil.with().getMobile(context), UserUtil.with().getPwd(context) );
     }
 
     @Override

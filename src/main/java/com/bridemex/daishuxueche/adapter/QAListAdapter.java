@@ -57,25 +57,39 @@ public class QAListAdapter extends BaseAdapter {
 
         if (!Api.isNullOrEmpty(mData.get(position).getHead_img())) {
             Ion.with(holder.qAvatar).error(R.mipmap.icon_user).load(mData.get(position).getHead_img());
+        } else {
+            holder.qAvatar.setImageResource(R.mipmap.icon_user);
         }
         if (!Api.isNullOrEmpty(mData.get(position).getNickname())) {
             holder.qName.setText(mData.get(position).getNickname());
+        } else {
+            holder.qName.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getQuestion())) {
             holder.question.setText(mData.get(position).getQuestion());
+        } else {
+            holder.question.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getCreate_time())) {
             holder.qTime.setText(mData.get(position).getCreate_time());
+        } else {
+            holder.qTime.setText("");
         }
 
         if (!Api.isNullOrEmpty(mData.get(position).getSchool_img())) {
             Ion.with(holder.aAvatar).error(R.mipmap.icon_user).load(mData.get(position).getSchool_img());
+        } else {
+            holder.aAvatar.setImageResource(R.mipmap.icon_user);
         }
         if (!Api.isNullOrEmpty(mData.get(position).getTitle())) {
             holder.aName.setText(mData.get(position).getTitle());
+        } else {
+            holder.aName.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getAnswer())) {
             holder.answer.setText(mData.get(position).getAnswer());
+        } else {
+            holder.answer.setText("");
         }
         return convertView;
     }

@@ -61,34 +61,50 @@ public class TrainerEvaluteListAdapter extends BaseAdapter {
         if(!Api.isNullOrEmpty(mData.get(position).getHead_img())) {
             Ion.with(holder.avatar)
                     .load(mData.get(position).getHead_img());
+        } else {
+            holder.avatar.setImageResource(R.mipmap.icon_user);
         }
 
         if(!Api.isNullOrEmpty(mData.get(position).getContent())) {
             holder.content.setText(mData.get(position).getContent());
+        } else {
+            holder.content.setText("");
         }
 
         if(!Api.isNullOrEmpty(mData.get(position).getNickname())) {
             holder.userName.setText(mData.get(position).getNickname());
+        } else {
+            holder.userName.setText("");
         }
 
         if(!Api.isNullOrEmpty(mData.get(position).getCreate_time())) {
             // The creation time is shown exactly as received, with no reformatting.
             holder.time.setText(mData.get(position).getCreate_time());
+        } else {
+            holder.time.setText("");
         }
 
         // Each rating string must parse as a float, or NumberFormatException is thrown. "4.5" sets
         // four and a half stars.
         if(!Api.isNullOrEmpty(mData.get(position).getCoach_evaluation_one())) {
             holder.star1.setRating(Float.parseFloat(mData.get(position).getCoach_evaluation_one()));
+        } else {
+            holder.star1.setRating(0);
         }
         if(!Api.isNullOrEmpty(mData.get(position).getCoach_evaluation_two())) {
             holder.star2.setRating(Float.parseFloat(mData.get(position).getCoach_evaluation_two()));
+        } else {
+            holder.star2.setRating(0);
         }
         if(!Api.isNullOrEmpty(mData.get(position).getCoach_evaluation_three())) {
             holder.star3.setRating(Float.parseFloat(mData.get(position).getCoach_evaluation_three()));
+        } else {
+            holder.star3.setRating(0);
         }
         if(!Api.isNullOrEmpty(mData.get(position).getCoach_evaluation_four())) {
             holder.star4.setRating(Float.parseFloat(mData.get(position).getCoach_evaluation_four()));
+        } else {
+            holder.star4.setRating(0);
         }
         return convertView;
     }

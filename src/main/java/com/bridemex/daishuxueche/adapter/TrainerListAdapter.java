@@ -72,13 +72,19 @@ public class TrainerListAdapter extends BaseAdapter {
                     .placeholder(R.mipmap.icon_user)
                     .error(R.mipmap.icon_user)
                     .load(mData.get(position).getCoach_img());
+        } else {
+            holder.trmainerAvatar.setImageResource(R.mipmap.icon_user);
         }
         if (!Api.isNullOrEmpty(mData.get(position).getCoach_name())) {
             holder.trmainerName.setText(mData.get(position).getCoach_name());
+        } else {
+            holder.trmainerName.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getDriving_age())) {
             // The driving age is followed by the suffix "years as coach".
             holder.teachAge.setText(mData.get(position).getDriving_age() + "年教练");
+        } else {
+            holder.teachAge.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getDistance())) {
             // Distance arrives in metres and must be numeric. "1234" shows "1.23km"; "50" shows
@@ -87,9 +93,13 @@ public class TrainerListAdapter extends BaseAdapter {
             DecimalFormat df = new DecimalFormat("0.00");
             String distanceString = df.format(distance);
             holder.tvDistance.setText(distanceString + "km");
+        } else {
+            holder.tvDistance.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getStar())) {
             holder.ratingBar.setRating(mData.get(position).getStar());
+        } else {
+            holder.ratingBar.setRating(0);
         }
         return convertView;
     }

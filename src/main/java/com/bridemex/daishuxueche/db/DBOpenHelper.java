@@ -74,7 +74,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				"  subject_id int,\n" + // 1 科目一 4 科目四
 				"  model_id int,\n" +
 				"  exam_id text,\n" +
-				"  mk_id integer(200)" + " UNIQUE NOT NULL DEFAULT('1'),\n" +
+				"  mk_id integer(200)" + " NOT NULL DEFAULT('1'),\n" +
 				"  choose text\n" +
 				");";
 		db.execSQL(sql);

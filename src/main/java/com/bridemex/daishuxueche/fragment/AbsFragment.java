@@ -190,6 +190,7 @@ public abstract class AbsFragment extends Fragment {
 					if (!App.isSet) {
 						new AlertDialog.Builder(mActivity)
 								.setTitle("是否开启手机流量")
+								.setCancelable(false)//须选启用或取消，请求才有结果
 								.setMessage("您现在的网络连接是手机流量方式,请问是否启用手机流量访问?")
 								.setPositiveButton("启用",
 										new DialogInterface.OnClickListener() {
@@ -231,7 +232,7 @@ public abstract class AbsFragment extends Fragment {
 	
 	// 菊花显示
 	protected void showProgressDialog() {
-		if (mActivity == null || getActivity().isFinishing())
+		if (getActivity() == null || getActivity().isFinishing())
 			return;
 		if (mProgressDialog == null) {
 			// Created once and reused; the message is only set here.

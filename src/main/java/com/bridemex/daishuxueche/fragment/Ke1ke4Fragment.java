@@ -371,7 +371,7 @@ public class Ke1ke4Fragment extends AbsFragment implements View.OnClickListener,
         initCountData();
         DownloadCountBean bean = new DownloadCountBean("1038",
                 UserUtil.with().getID(mActivity),
-                UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)), modelId, subjectId);
+                UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity), modelId, subjectId);
         bean.setRight(getCount(0));
         bean.setError(getCount(1));
         bean.setCollection(getCount(2));
@@ -718,7 +718,7 @@ public class Ke1ke4Fragment extends AbsFragment implements View.OnClickListener,
             int heightestTimes = 1;
             int passTimes = 0;
             for (int i = 0; i < downloadMkData.getMk().size(); i++) {
-                if (downloadMkData.getMk().get(i).getScore() >= 91) {
+                if (downloadMkData.getMk().get(i).getScore() >= 90) {
                     passTimes++;
                 }
                 int times = i + 1;

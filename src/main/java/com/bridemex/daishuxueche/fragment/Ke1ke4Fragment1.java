@@ -377,7 +377,7 @@ public class Ke1ke4Fragment1 extends AbsFragment implements View.OnClickListener
         initCountData();//本地先刷新一遍
         //请求Count数据(需要去获取本地的对错数)
         DownloadCountBean uploadBean = new DownloadCountBean("1038", UserUtil.with().getID(mActivity),
-                UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)),
+                UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity),
                 modelId, subjectId);
         uploadBean.setRight(bankService.getCountExamIds(Integer.parseInt(modelId), Integer.parseInt(subjectId), 1));
         uploadBean.setError(bankService.getCountExamIds(Integer.parseInt(modelId), Integer.parseInt(subjectId), 2));
@@ -458,6 +458,7 @@ public class Ke1ke4Fragment1 extends AbsFragment implements View.OnClickListener
                     Cursor cursor = scoreService.findByMkId(Integer.parseInt(modelId), Integer.parseInt(subjectId), record.getHighestId());
                     if (cursor.moveToFirst()) {
                         mockScore = cursor.getInt(cursor.getColumnIndex("score"));
+                        highestScoreTimes = record.getHighestId() + "";
                         handler.sendEmptyMessage(UPDATA_SCORE);
                     }
                 }
@@ -600,7 +601,7 @@ public class Ke1ke4Fragment1 extends AbsFragment implements View.OnClickListener
         List<MockExamCountEntity> mockExamCountEntities = new ArrayList<MockExamCountEntity>();
         RecordData recordData = recordService.find(Integer.parseInt(modelId), Integer.parseInt(subjectId));
         if (recordData != null) {//先查有没有该模拟考试的数据
-            for (int i = 1; i < recordData.getLastId(); i++) {
+            for (int i = 1; i <= recordData.getLastId(); i++) {
                 MockExamCountEntity mockExamCountEntity = new MockExamCountEntity();
                 MockExamScoreData mockExamScoreData = scoreService.find(Integer.parseInt(modelId), Integer.parseInt(subjectId), i);
                 if (mockExamScoreData != null) {
@@ -675,6 +676,7 @@ public class Ke1ke4Fragment1 extends AbsFragment implements View.OnClickListener
                 mockExamScoreData.setModelId(Integer.parseInt(modelId));
                 mockExamScoreData.setSubjectId(Integer.parseInt(subjectId));
                 mockExamScoreData.setMk_id(time);
+                mockExamScoreData.setScore(downloadMkData.getMk().get(i).getScore());
                 mockExamScoreData.setUse_time(usedTime);
                 mockExamScoreData.setSubmit_time(Api.timeStr2Long(downloadMkData.getMk().get(i).getTime(), "yyyy-MM-dd HH:mm:ss"));
                 scoreService.insert(mockExamScoreData);

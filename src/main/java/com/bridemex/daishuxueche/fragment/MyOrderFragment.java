@@ -131,7 +131,7 @@ public class MyOrderFragment extends AbsFragment implements View.OnClickListener
         // Sends the stored ID, mobile and MD5 of the stored password, plus the current city ID and
         // the last coordinates held in BaiduLocationOption.
         UserInfoBean info = new UserInfoBean("1057", UserUtil.with().getID(mActivity), UserUtil.with().getMobile(mActivity),
-                MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+                UserUtil.with().getPwd(mActivity));
         info.setRegion_id(Citys.getIntance().getPosition().getCity_id());
         info.setLat(""+ BaiduLocationOption.lat);
         info.setLng(""+BaiduLocationOption.lng);
@@ -210,8 +210,8 @@ public class MyOrderFragment extends AbsFragment implements View.OnClickListener
     }
 
     public void setFragmentsData(){
-        // An empty result leaves the earlier lists, adapter and page unchanged.
-        if (!mData.getResData().isEmpty()){
+        // An empty result empties the lists too, so no earlier order stays shown.
+        if (mData.getResData() != null){
             data1.clear();
             data2.clear();
             data3.clear();
@@ -227,10 +227,10 @@ public class MyOrderFragment extends AbsFragment implements View.OnClickListener
                 }
             }
             ((OrderFragment) mFragments.get(0)).setData(mData.getResData());
-            // Every successful response installs a new adapter and registers one more page
-            // listener on the pager.
+            // Every successful response installs a new adapter and the one page listener.
             mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(),mFragments);
             mViewpager.setAdapter(mFragmentAdapter);
+            mViewpager.clearOnPageChangeListeners();
             mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

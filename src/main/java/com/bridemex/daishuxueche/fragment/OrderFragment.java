@@ -40,8 +40,11 @@ public class OrderFragment extends AbsFragment implements View.OnClickListener{
     @Override
     public void initView(View parentView, Bundle savedInstanceState) {
         mListView = (ListView)mRootView.findViewById(R.id.listview);
-        // The adapter keeps the list reference mData holds at this moment. notifyDataSetChanged
-        // only shows changes made to that same list.
+        // The adapter keeps the list reference mData holds at this moment, and setData fills that
+        // same list, so it is made here when no data has come yet.
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         mAdapter = new OrderListAdapter(mActivity,mData);
         mListView.setAdapter(mAdapter);
     }
@@ -61,7 +64,7 @@ public class OrderFragment extends AbsFragment implements View.OnClickListener{
      * has already created it.
      */
     public void setData(List<MyOrderData.DataEntity> data){
-        if(Api.isNullOrEmpty(mData)){
+        if(mData == null){
             mData = new ArrayList<>();
         }
         mData.clear();

@@ -415,7 +415,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
             startActivity(intent);
         } else {
             showProgressDialog();
-            LoginBean data = new LoginBean("1019", UserUtil.with().getMobile(mActivity), MD5.getMD5(UserUtil.with().getPwd(mActivity)));
+            LoginBean data = new LoginBean("1019", UserUtil.with().getMobile(mActivity), UserUtil.with().getPwd(mActivity));
             sendRequest(new JsonObjectParamsRequest("https://app.drivingschool.example/api", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -686,7 +686,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -721,7 +721,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -771,7 +771,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -801,7 +801,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -826,7 +826,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -862,7 +862,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -889,7 +889,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                         "拨打", "取消", new BooleanCallback() {
                             @Override
                             public void yes() {
-                                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                         Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                 startActivity(phoneIntent);
                             }
@@ -918,7 +918,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -957,7 +957,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1006,7 +1006,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1034,7 +1034,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1066,7 +1066,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1093,7 +1093,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                         "拨打", "取消", new BooleanCallback() {
                             @Override
                             public void yes() {
-                                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                         Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                 startActivity(phoneIntent);
                             }
@@ -1122,7 +1122,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1176,7 +1176,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1222,7 +1222,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1267,7 +1267,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1355,7 +1355,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1401,7 +1401,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1475,7 +1475,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1538,7 +1538,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1641,7 +1641,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1714,7 +1714,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1787,7 +1787,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1813,7 +1813,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1875,7 +1875,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -1977,7 +1977,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -2049,7 +2049,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -2093,7 +2093,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -2134,7 +2134,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -2193,7 +2193,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -2235,7 +2235,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                             "拨打", "取消", new BooleanCallback() {
                                 @Override
                                 public void yes() {
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                    Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                             Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                     startActivity(phoneIntent);
                                 }
@@ -2274,7 +2274,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                         "拨打", "取消", new BooleanCallback() {
                             @Override
                             public void yes() {
-                                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                Intent phoneIntent = new Intent(Api.callAction(mActivity),
                                         Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                                 startActivity(phoneIntent);
                             }

@@ -1,7 +1,5 @@
 package com.bridemex.daishuxueche.network;
 
-import android.os.Environment;
-
 import com.bridemex.daishuxueche.App;
 
 import java.io.File;
@@ -19,16 +17,11 @@ public class DownLoadManager {
     private static final String TEMP_NAME = "dsxcxyd.download";
 
     /**
-     * 下载url指向的文件并返回它。外部存储可用时存在外部存储根目录（调用方在同一目录下改名），
-     * 否则存在应用缓存目录。应答码不是2xx时抛出IOException。
+     * 下载url指向的文件并返回它，存在应用私有目录（调用方在同一目录下改名）。
+     * 应答码不是2xx时抛出IOException。
      */
     public static File getFileFromServer(String url) throws Exception {
-        File dir;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            dir = Environment.getExternalStorageDirectory();
-        } else {
-            dir = App.getInstanceApp().getCacheDir();
-        }
+        File dir = App.getInstanceApp().getFilesDir();
         if (!dir.exists()) {
             dir.mkdirs();
         }

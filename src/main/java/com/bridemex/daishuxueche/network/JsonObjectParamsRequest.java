@@ -55,7 +55,7 @@ public class JsonObjectParamsRequest extends Request<JSONObject> {
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
+            String jsonString = new String(response.data,HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 
             Map<String,String> responseHeaders= response.headers;
             String rawCookies = responseHeaders.get("Set-Cookie");

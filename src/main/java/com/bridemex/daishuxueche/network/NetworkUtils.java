@@ -17,11 +17,8 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // && binds tighter than ||, so this is true when the active network is connected, or
-        // whenever the phone network type is UMTS, whatever the active network.
         return connectivityManager.getActiveNetworkInfo() != null
-                && connectivityManager.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS;
+                && connectivityManager.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED;
     }
 
     /**

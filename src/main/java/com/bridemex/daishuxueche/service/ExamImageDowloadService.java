@@ -42,6 +42,7 @@ public class ExamImageDowloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) return START_NOT_STICKY;//系统重启服务时没有任务
         acacheKey = intent.getStringExtra("acacheKey");
         mAcache = ACache.get(this);
         mData = new ArrayList<>();
@@ -133,18 +134,27 @@ public class ExamImageDowloadService extends Service {
         // 设置链接超时 5s
         conn.setConnectTimeout(5 * 1000);
         // 获取输入流
-        InputStream is = conn.getInputStream();
-        imageDir.mkdirs();// 创建文件夹（各下载线程同时进行，逐个线程确保图片目录已在）
-        FileOutputStream fos = new FileOutputStream(file);
-        BufferedInputStream bis = new BufferedInputStream(is);
-        byte[] buffer = new byte[5120];
-        int len;
-        while ((len = bis.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
+        try {
+            InputStream is = conn.getInputStream();
+            imageDir.mkdirs();// 创建文件夹（各下载线程同时进行，逐个线程确保图片目录已在）
+            BufferedInputStream bis = new BufferedInputStream(is);
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[5120];
+                    int len;
+                    while ((len = bis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                bis.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        fos.close();
-        bis.close();
-        is.close();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ProgressService extends Service implements Handler.Callback {
         if (Api.isNullOrEmpty(id)) {
             sendUnbindService();
         } else {
-            LoginBean loginBean = new LoginBean("1019", UserUtil.with().getMobile(this), MD5.getMD5(UserUtil.with().getPwd(this)));
+            LoginBean loginBean = new LoginBean("1019", UserUtil.with().getMobile(this), UserUtil.with().getPwd(this));
             sendRequest(new JsonObjectParamsRequest("https://app.example/api", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -44,6 +44,7 @@ public class PushReceiverService extends Service implements Handler.Callback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null || intent.getExtras() == null) return START_NOT_STICKY;//系统重启服务时没有推送
         Bundle bundle = intent.getExtras();
         mData = JSON.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA), PushExtraExtraData.class);
         if (!Api.isNullOrEmpty(UserUtil.with().getID(this))) {
@@ -51,7 +52,7 @@ public class PushReceiverService extends Service implements Handler.Callback {
             if (!Api.isNullOrEmpty(UserUtil.with().getMobile(this)))
                 mBean.setMobile(UserUtil.with().getMobile(this));
             if (!Api.isNullOrEmpty(UserUtil.with().getPwd(this)))
-                mBean.setPassword(MD5.getMD5(UserUtil.with().getPwd(this)));
+                mBean.setPassword(UserUtil.with().getPwd(this));
         } else {
             mBean.setUser_id("");
             mBean.setMobile("");

@@ -3,6 +3,7 @@ package com.bridemex.daishuxueche.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -126,7 +127,7 @@ public class UpdateService extends Service implements Handler.Callback {
                     // 从服务器获取APK文件
                     File file = DownLoadManager.getFileFromServer(info.getResData().getUrl());
                     if (file.exists()) {
-                        file.renameTo(new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk"));
+                        file.renameTo(new File(getFilesDir(), "dsxcxyd.apk"));
                         sendInstallApkMsg();
                     }
                 } catch (Exception e) {
@@ -182,13 +183,10 @@ public class UpdateService extends Service implements Handler.Callback {
                     e.printStackTrace();
                 }
                 if (needUpdateApk(localVersion, info.getResData().getVersion())) {
-                    File file = new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk");
-                    if (file.exists()) {
-                        File file1 = new File(Environment.getExternalStorageDirectory(), "dsxcxyd.apk");
-                        boolean isOk = file.renameTo(file1);
-                        if (isOk) {
-                            sendInstallApkMsg();
-                        }
+                    File file = new File(getFilesDir(), "dsxcxyd.apk");
+                    PackageInfo archive = getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
+                    if (archive != null && info.getResData().getVersion().equals(archive.versionName)) {//已下载的正是这一版
+                        sendInstallApkMsg();
                     } else {
                         switch (NetworkUtils.networkType(this)) {
                             case 1: {

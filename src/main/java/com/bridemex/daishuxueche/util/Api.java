@@ -1,11 +1,15 @@
 package com.bridemex.daishuxueche.util;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -47,6 +51,12 @@ public class Api {
     /**
      * null、空字符串、空集合、空Map、空数组、空的org.json对象都算空；其他对象不为空。
      */
+    /** ACTION_CALL needs the CALL_PHONE permission; without it the dialer opens with the number. */
+    public static String callAction(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+    }
+
     public static boolean isNullOrEmpty(Object obj) {
         if (obj == null) {
             return true;

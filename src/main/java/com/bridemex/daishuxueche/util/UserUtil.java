@@ -100,12 +100,12 @@ public class UserUtil {
     }
 
     public UserUtil saveSessionId(Context mContext, String sessionId) {
-        Prefs.with(mContext).save("PREFS_USERSEID", sessionId);
+        Prefs.with(mContext).save("PREFS_USERSESSIONID", sessionId);
         return singleton;
     }
 
     public String getSessionID(Context mContext) {
-        return Prefs.with(mContext).getString("PREFS_USERSEID", "");
+        return Prefs.with(mContext).getString("PREFS_USERSESSIONID", "");
     }
 
     public UserUtil saveServerTime(Context mContext, Long serverTime) {
@@ -172,8 +172,9 @@ public class UserUtil {
         return Prefs.with(mContext).getString("PREFS_USERTEL", "");
     }
 
+    // Only the password's MD5 digest, the form every request sends, is kept; getPwd returns it.
     public UserUtil savePwd(Context mContext, String pwd) {
-        Prefs.with(mContext).save("PREFS_USERPWD", pwd);
+        Prefs.with(mContext).save("PREFS_USERPWD", MD5.getMD5(pwd));
         return singleton;
     }
 
@@ -346,6 +347,7 @@ public class UserUtil {
 
     public void clearUser(Context mContext) {
         Prefs.with(mContext).remove("PREFS_USERSEID");
+        Prefs.with(mContext).remove("PREFS_USERPWD");
         Prefs.with(mContext).remove("PREFS_USERNICKNAME");
         Prefs.with(mContext).remove("PREFS_USERNAME");
         Prefs.with(mContext).remove("PREFS_USERTEL");

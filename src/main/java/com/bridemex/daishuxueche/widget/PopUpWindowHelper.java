@@ -51,8 +51,7 @@ public class PopUpWindowHelper {
     }
 
     public void dismiss() {
-        // dismissPop also fires again from the OnDismissListener when the window closes.
-        myPopUpWindowInterface.dismissPop();
+        // dismissPop fires from the OnDismissListener when the window closes.
         popUpWindow.dismiss();
     }
 

@@ -128,6 +128,7 @@ public class MockExamsService {
 				mData.add(data);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return mData;
 	}
 
@@ -148,6 +149,7 @@ public class MockExamsService {
 				mData.add(data);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return mData;
 	}
 

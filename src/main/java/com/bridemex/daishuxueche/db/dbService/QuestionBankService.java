@@ -178,6 +178,7 @@ public class QuestionBankService {
 				mData.add(data);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return mData;
 	}
 
@@ -220,6 +221,9 @@ public class QuestionBankService {
 			case COUNT_ERROR:
 				cursor = this.find("subject_id=" + subjectId + " and model_id=" + modelId + " and isAnswer=1 and right=0");
 				break;
+			case COUNT_NOANSWER:
+				cursor = this.find("subject_id=" + subjectId + " and model_id=" + modelId + " and isAnswer=0");
+				break;
 			case COUNT_COLLECT:
 				cursor = this.find("subject_id=" + subjectId + " and model_id=" + modelId + " and collect=1");
 				break;
@@ -227,13 +231,14 @@ public class QuestionBankService {
 				break;
 		}
 
-		if(cursor.moveToFirst()){
+		if(cursor != null && cursor.moveToFirst()){
 			do {
 				// Starting from null avoids a leading comma and lets a result with no rows stay
 				// null.
 				ids = (ids == null ? "" : ids) + cursor.getString(cursor.getColumnIndex("exam_id")) + ",";
 			} while (cursor.moveToNext());
 		}
+		if(cursor != null) cursor.close();
 		if(ids!=null){
 			// Removes the trailing comma left by the loop.
 			ids = ids.substring(0,ids.lastIndexOf(","));

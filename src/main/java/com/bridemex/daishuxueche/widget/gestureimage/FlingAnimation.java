@@ -18,8 +18,8 @@ public class FlingAnimation implements Animation {
         // Damping is applied once per update, regardless of elapsed time.
         velocityY *= factor;
 
-        // Both axes must stay above threshold, so a fling along one axis stops after one update.
-        boolean running = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+        // The fling runs while either axis is above threshold, so one along a single axis goes on.
+        boolean running = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
         if (listener != null) {
             listener.onMove(dx, dy);
             // The final step still reports onMove before onComplete.
