@@ -16,7 +16,6 @@ import com.bridemex.daishuxueche.bean.HeaderData;
 import com.bridemex.daishuxueche.bean.UserBean;
 import com.bridemex.daishuxueche.network.JsonObjectParamsRequest;
 import com.bridemex.daishuxueche.util.Api;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.UserUtil;
 
 import org.json.JSONObject;

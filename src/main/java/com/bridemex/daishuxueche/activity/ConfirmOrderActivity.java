@@ -21,7 +21,6 @@ import com.bridemex.daishuxueche.customInterface.BooleanCallback;
 import com.bridemex.daishuxueche.pay.IView;
 import com.bridemex.daishuxueche.pay.PayPresenter;
 import com.bridemex.daishuxueche.util.Api;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.ShowDialog;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -14,7 +14,6 @@ import com.bridemex.daishuxueche.bean.FeedBackBean;
 import com.bridemex.daishuxueche.bean.HeaderData;
 import com.bridemex.daishuxueche.network.JsonObjectParamsRequest;
 import com.bridemex.daishuxueche.util.Api;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.bridemex.daishuxueche.widget.ContainsEmojiEditText;
 

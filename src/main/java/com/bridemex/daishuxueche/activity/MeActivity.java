@@ -36,7 +36,6 @@ import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.DataCleanManager;
 import com.bridemex.daishuxueche.util.Evt;
 import com.bridemex.daishuxueche.util.ImageUpload;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.bridemex.daishuxueche.widget.ContainsEmojiEditText;
 import com.bridemex.daishuxueche.widget.CustomDialog;
@@ -49,7 +48,6 @@ import com.koushikdutta.ion.builder.Builders;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -21,7 +21,6 @@ import com.bridemex.daishuxueche.bean.NoticeListData;
 import com.bridemex.daishuxueche.bean.UserBean;
 import com.bridemex.daishuxueche.network.JsonObjectParamsRequest;
 import com.bridemex.daishuxueche.util.Api;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.UserUtil;
 
 import org.json.JSONObject;

@@ -30,7 +30,6 @@ import com.bridemex.daishuxueche.customInterface.BooleanCallback;
 import com.bridemex.daishuxueche.network.JsonObjectParamsRequest;
 import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.AppUtils;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.ShowDialog;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -3,7 +3,6 @@ package com.bridemex.daishuxueche.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 

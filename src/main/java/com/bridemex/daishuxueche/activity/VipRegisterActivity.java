@@ -23,7 +23,6 @@ import com.bridemex.daishuxueche.bean.OrderData1;
 import com.bridemex.daishuxueche.network.JsonObjectParamsRequest;
 import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.Evt;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.bridemex.daishuxueche.util.Validator;
 import com.bridemex.daishuxueche.widget.ContainsEmojiEditText;

@@ -23,7 +23,6 @@ import com.bridemex.daishuxueche.network.JsonObjectParamsRequest;
 import com.bridemex.daishuxueche.network.NetworkUtils;
 import com.bridemex.daishuxueche.network.RequestManager;
 import com.bridemex.daishuxueche.util.Api;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.bridemex.daishuxueche.viewholder.OrderViewHolder;
 import com.bridemex.daishuxueche.widget.CustomProgressDialog;

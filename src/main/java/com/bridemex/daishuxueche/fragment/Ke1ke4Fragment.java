@@ -38,7 +38,6 @@ import com.bridemex.daishuxueche.service.ExamImageDowloadService;
 import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.Evt;
 import com.bridemex.daishuxueche.util.GlideImageLoader;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.ShowDialog;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.youth.banner.Banner;

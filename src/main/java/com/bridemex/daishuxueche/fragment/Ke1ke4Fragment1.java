@@ -44,7 +44,6 @@ import com.bridemex.daishuxueche.network.JsonObjectParamsRequest;
 import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.Evt;
 import com.bridemex.daishuxueche.util.GlideImageLoader;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;

@@ -43,7 +43,6 @@ import com.bridemex.daishuxueche.util.Api;
 import com.bridemex.daishuxueche.util.BaiduLocationOption;
 import com.bridemex.daishuxueche.util.Evt;
 import com.bridemex.daishuxueche.util.GlideImageLoader;
-import com.bridemex.daishuxueche.util.MD5;
 import com.bridemex.daishuxueche.util.ShowDialog;
 import com.bridemex.daishuxueche.util.UserUtil;
 import com.bridemex.daishuxueche.viewholder.SchoolViewHolder;
