@@ -18,7 +18,6 @@ import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.util.StatusBarUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -104,9 +103,8 @@ public class ImageChildGridActivity extends Activity implements View.OnClickList
             finish();
         } else if (v.getId() == mBtnFinish.getId()) {
             ArrayList<String> list = new ArrayList<String>();
-            Collection<String> c = mAdapter.map.values();
-            Iterator<String> it = c.iterator();
-            for (; it.hasNext(); ) {
+            Iterator<String> it = mAdapter.map.values().iterator();
+            while (it.hasNext()) {
                 list.add(it.next());
             }
             // Paths past MAXPIC are dropped, and existing entries are not checked for duplicates.
