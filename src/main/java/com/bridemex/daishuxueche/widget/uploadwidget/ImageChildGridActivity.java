@@ -103,7 +103,7 @@ public class ImageChildGridActivity extends Activity implements View.OnClickList
             finish();
         } else if (v.getId() == mBtnFinish.getId()) {
             ArrayList<String> list = new ArrayList<String>();
-            Iterator<String> it = mAdapter.map.values().iterator();
+            Iterator<String> it = mAdapter.selectedPaths.values().iterator();
             while (it.hasNext()) {
                 list.add(it.next());
             }

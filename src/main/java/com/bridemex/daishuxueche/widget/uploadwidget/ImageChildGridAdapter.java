@@ -37,7 +37,7 @@ public class ImageChildGridAdapter extends BaseAdapter {
     /**
      * Selected pictures, path by path, in the order they were selected.
      */
-    public Map<String, String> map = new LinkedHashMap<String, String>();
+    public Map<String, String> selectedPaths = new LinkedHashMap<String, String>();
 
     /**
      * Told the number selected in this grid after every change.
@@ -55,7 +55,7 @@ public class ImageChildGridAdapter extends BaseAdapter {
         if (mData != null) {
             for (ImageItem item : mData) {
                 if (item.isSelected) {
-                    map.put(item.imagePath, item.imagePath);
+                    selectedPaths.put(item.imagePath, item.imagePath);
                     selectTotal++;
                 }
             }
@@ -115,11 +115,11 @@ public class ImageChildGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (item.isSelected) {
                     item.isSelected = false;
-                    map.remove(item.imagePath);
+                    selectedPaths.remove(item.imagePath);
                     selectTotal--;
                 } else if (Bimp.drr.size() + selectTotal < ImageBucketActivity.MAXPIC) {
                     item.isSelected = true;
-                    map.put(item.imagePath, item.imagePath);
+                    selectedPaths.put(item.imagePath, item.imagePath);
                     selectTotal++;
                 } else {
                     // The limit is reached: the activity shows why.
