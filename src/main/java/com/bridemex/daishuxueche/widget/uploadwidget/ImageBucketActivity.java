@@ -29,7 +29,7 @@ public class ImageBucketActivity extends Activity implements View.OnClickListene
     /**
      * Static, so it outlives this activity; it is decoded again on every onCreate.
      */
-    public static Bitmap bimap;
+    public static Bitmap placeholderBitmap;
     /**
      * Cap on the total paths in Bimp.drr, read by ImageChildGridActivity for its title and limit.
      */
@@ -63,7 +63,7 @@ public class ImageBucketActivity extends Activity implements View.OnClickListene
         mAdapter = new ImageBucketAdapter(this, mImageBucketList);
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(this);
-        bimap = BitmapFactory.decodeResource(
+        placeholderBitmap = BitmapFactory.decodeResource(
                 getResources(),
                 R.mipmap.placeholder);
     }

@@ -70,9 +70,9 @@ public class ImageBucketAdapter extends BaseAdapter {
         holder.count.setText(bucket.count + "张");
         if (bucket.imageList != null && !bucket.imageList.isEmpty()) {
             String path = bucket.imageList.get(0).imagePath;
-            if (ImageBucketActivity.bimap != null) {
+            if (ImageBucketActivity.placeholderBitmap != null) {
                 Ion.with(holder.cover)
-                        .placeholder(new BitmapDrawable(mActivity.getResources(), ImageBucketActivity.bimap))
+                        .placeholder(new BitmapDrawable(mActivity.getResources(), ImageBucketActivity.placeholderBitmap))
                         .resize(mCoverSize, mCoverSize)
                         .centerCrop()
                         .load(Uri.fromFile(new File(path)).toString());

@@ -95,9 +95,9 @@ public class ImageChildGridAdapter extends BaseAdapter {
         }
 
         final ImageItem item = mData.get(position);
-        if (ImageBucketActivity.bimap != null) {
+        if (ImageBucketActivity.placeholderBitmap != null) {
             Ion.with(holder.image)
-                    .placeholder(new BitmapDrawable(mActivity.getResources(), ImageBucketActivity.bimap))
+                    .placeholder(new BitmapDrawable(mActivity.getResources(), ImageBucketActivity.placeholderBitmap))
                     .resize(mImageSize, mImageSize)
                     .centerCrop()
                     .load(Uri.fromFile(new File(item.imagePath)).toString());
