@@ -440,7 +440,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     // An existing record for this question is reused and updated in place, then
                     // put back under the same key.
                     if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = (AnswerData) mAnswerDatas.get(quesId);
+                        answerData = mAnswerDatas.get(quesId);
                     } else {
                         answerData = new AnswerData();
                     }
@@ -467,7 +467,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
 
                     AnswerData answerData;
                     if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = (AnswerData) mAnswerDatas.get(quesId);
+                        answerData = mAnswerDatas.get(quesId);
                     } else {
                         answerData = new AnswerData();
                     }
@@ -504,7 +504,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
 
                     AnswerData answerData;
                     if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = (AnswerData) mAnswerDatas.get(quesId);
+                        answerData = mAnswerDatas.get(quesId);
                     } else {
                         answerData = new AnswerData();
                     }
@@ -537,7 +537,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
 
                     AnswerData answerData;
                     if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = (AnswerData) mAnswerDatas.get(quesId);
+                        answerData = mAnswerDatas.get(quesId);
                     } else {
                         answerData = new AnswerData();
                     }
@@ -569,7 +569,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
 
                     AnswerData answerData;
                     if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = (AnswerData) mAnswerDatas.get(quesId);
+                        answerData = mAnswerDatas.get(quesId);
                     } else {
                         answerData = new AnswerData();
                     }
@@ -601,7 +601,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
 
                     AnswerData answerData;
                     if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = (AnswerData) mAnswerDatas.get(quesId);
+                        answerData = mAnswerDatas.get(quesId);
                     } else {
                         answerData = new AnswerData();
                     }
@@ -776,7 +776,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
 
                     AnswerData answerData;
                     if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = (AnswerData) mAnswerDatas.get(quesId);
+                        answerData = mAnswerDatas.get(quesId);
                     } else {
                         answerData = new AnswerData();
                     }
