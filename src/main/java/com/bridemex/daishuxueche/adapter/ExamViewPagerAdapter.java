@@ -417,8 +417,8 @@ public class ExamViewPagerAdapter extends PagerAdapter {
             mContentB = ((TextView) view.findViewById(R.id.tv_content_b));
             mContentC = ((TextView) view.findViewById(R.id.tv_content_c));
             mContentD = ((TextView) view.findViewById(R.id.tv_content_d));
-            mLineC = (View)view.findViewById(R.id.v_under_c);
-            mLineD = (View)view.findViewById(R.id.v_under_d);
+            mLineC = view.findViewById(R.id.v_under_c);
+            mLineD = view.findViewById(R.id.v_under_d);
             mRightSelect = ((TextView) view.findViewById(R.id.tv_right_select));
             mRightContent = (TextView) view.findViewById(R.id.tv_content_right_answer);
             mLlA = (LinearLayout) view.findViewById(R.id.ll_a);
