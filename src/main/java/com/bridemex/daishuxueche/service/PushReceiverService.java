@@ -99,7 +99,7 @@ public class PushReceiverService extends Service implements Handler.Callback {
                             }
                         },
                         Api.getPostParams(mBean),
-                        1
+                        Request.Method.POST
                 )
         );
     }

@@ -98,7 +98,7 @@ public class UpdateService extends Service implements Handler.Callback {
                         },
                         errorListener(),
                         Api.getPostParams(bean),
-                        1
+                        Request.Method.POST
                 )
         );
     }
