@@ -94,7 +94,7 @@ public class AppDriver extends ExternalResource {
         setStatic(com.bridemex.daishuxueche.bean.Citys.class, "selectPos", 0);
         // the picker's cached pictures keep their selection
         setStatic(com.bridemex.daishuxueche.widget.uploadwidget.AlbumHelper.class, "instance", null);
-        com.bridemex.daishuxueche.widget.uploadwidget.Bimp.drr.clear();
+        com.bridemex.daishuxueche.widget.uploadwidget.Bimp.pickedPaths.clear();
         for (Class<?> c : new Class<?>[]{com.bridemex.daishuxueche.fragment.LearnFragment.class,
                 com.bridemex.daishuxueche.fragment.MyOrderFragment.class,
                 com.bridemex.daishuxueche.fragment.RankExamScoreFragment.class,

@@ -428,7 +428,7 @@ public class MeActivity extends AbsHasStatusBarActivity implements
         try {
             startActivityForResult(intent, CROP_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {//没有裁剪程序
-            Bimp.drr.clear();
+            Bimp.pickedPaths.clear();
             Api.toastMsg(mActivity, "无法裁剪图片");
         }
     }
@@ -444,10 +444,10 @@ public class MeActivity extends AbsHasStatusBarActivity implements
                 }
                 break;
             case GALLERY_REQUEST_CODE:
-                // The picker hands back its choice through the shared Bimp.drr list, not the
+                // The picker hands back its choice through the shared Bimp.pickedPaths list, not the
                 // result intent, so resultCode is not checked and the newest entry is cropped.
-                if (Bimp.drr.size() > 0) {
-                    startPhotoZoom(Uri.fromFile(new File(Bimp.drr.get(Bimp.drr.size() - 1))));
+                if (Bimp.pickedPaths.size() > 0) {
+                    startPhotoZoom(Uri.fromFile(new File(Bimp.pickedPaths.get(Bimp.pickedPaths.size() - 1))));
                 }
                 break;
             case CROP_REQUEST_CODE:
@@ -459,15 +459,15 @@ public class MeActivity extends AbsHasStatusBarActivity implements
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
                         in.close();
                         // Appended before dealBitmap because dealBitmap reads the last entry of
-                        // Bimp.drr.
-                        Bimp.drr.add(Bimp.SavePicInLocal(bitmap, mActivity));
+                        // Bimp.pickedPaths.
+                        Bimp.pickedPaths.add(Bimp.SavePicInLocal(bitmap, mActivity));
                         bitmap.recycle();
                         dealBitmap();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Bimp.drr.clear();
+                    Bimp.pickedPaths.clear();
                 }
                 break;
             default:
@@ -549,13 +549,13 @@ public class MeActivity extends AbsHasStatusBarActivity implements
     }
 
     /**
-     * Takes the newest path in Bimp.drr, turns it upright by its stored rotation, resizes it and
+     * Takes the newest path in Bimp.pickedPaths, turns it upright by its stored rotation, resizes it and
      * saves a copy whose path becomes mHeadUrl. Any exception is swallowed, so mHeadUrl keeps its
      * old value and no event is posted.
      */
     private void dealBitmap() {
         try {
-            String path = Bimp.drr.get(Bimp.drr.size() - 1);
+            String path = Bimp.pickedPaths.get(Bimp.pickedPaths.size() - 1);
             System.out.println(path);
             int degree = Bimp.readPictureDegree(path);
             Bitmap bitmap = Bimp.revitionImageSize(path);
@@ -568,7 +568,7 @@ public class MeActivity extends AbsHasStatusBarActivity implements
             mHeadUrl = Bimp.saveBitmap(bitmap, "" + newStr,mActivity);
             bitmap.recycle();
             // Cleared only after the saved copy exists, so the list is empty before the next pick.
-            Bimp.drr.clear();
+            Bimp.pickedPaths.clear();
             EventBus.getDefault().post(new Evt("EVT_POSTHEAD", 0, "", ""));
         } catch (Exception e) {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picked-picture state and bitmap helpers. drr holds the file paths chosen in the album screens
+ * Picked-picture state and bitmap helpers. pickedPaths holds the file paths chosen in the album screens
  * (or saved from the camera crop); the helpers read, shrink, turn and save pictures as JPEG files
  * in the app's cache folder.
  */
@@ -25,7 +25,7 @@ public class Bimp {
     /**
      * Paths of the picked pictures, in the order they were picked.
      */
-    public static List<String> drr = new ArrayList<String>();
+    public static List<String> pickedPaths = new ArrayList<String>();
 
     /**
      * Longest side, in pixels, that revitionImageSize lets through.
@@ -36,7 +36,7 @@ public class Bimp {
      * Forgets every picked picture, so the next pick starts empty.
      */
     public static void recycleBimp() {
-        drr.clear();
+        pickedPaths.clear();
     }
 
     /**

@@ -31,7 +31,7 @@ public class ImageBucketActivity extends Activity implements View.OnClickListene
      */
     public static Bitmap placeholderBitmap;
     /**
-     * Cap on the total paths in Bimp.drr, read by ImageChildGridActivity for its title and limit.
+     * Cap on the total paths in Bimp.pickedPaths, read by ImageChildGridActivity for its title and limit.
      */
     public static int MAXPIC = 1;
 

@@ -71,18 +71,18 @@ public class ImageChildGridActivity extends Activity implements View.OnClickList
         mBack.setOnClickListener(this);
         mAlbumHelper = AlbumHelper.getHelper();
         mAlbumHelper.init(getApplicationContext());
-        // Remaining = MAXPIC minus paths already in Bimp.drr; with MAXPIC 1 and an empty drr it
+        // Remaining = MAXPIC minus paths already in Bimp.pickedPaths; with MAXPIC 1 and an empty pickedPaths it
         // reads 1.
-        mTitle.setText("还可选择:" + (ImageBucketActivity.MAXPIC - Bimp.drr.size()) + "张");
+        mTitle.setText("还可选择:" + (ImageBucketActivity.MAXPIC - Bimp.pickedPaths.size()) + "张");
         // The list arrives from ImageBucketActivity; without that extra it is null.
         mData = (List<ImageItem>) getIntent().getSerializableExtra(EXTRA_IMAGE_LIST);
         mAdapter = new ImageChildGridAdapter(this, mData, mHandler);
         mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mGridView.setAdapter(mAdapter);
         mAdapter.setTextCallback(new ImageChildGridAdapter.TextCallback() {
-            // count is the selection in this grid; MAXPIC 1, drr 0, count 1 gives 0.
+            // count is the selection in this grid; MAXPIC 1, pickedPaths 0, count 1 gives 0.
             public void onListen(int count) {
-                mTitle.setText("还可选择:" + (ImageBucketActivity.MAXPIC - Bimp.drr.size() - count) + "张");
+                mTitle.setText("还可选择:" + (ImageBucketActivity.MAXPIC - Bimp.pickedPaths.size() - count) + "张");
             }
         });
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,8 +109,8 @@ public class ImageChildGridActivity extends Activity implements View.OnClickList
             }
             // Paths past MAXPIC are dropped, and existing entries are not checked for duplicates.
             for (int i = 0; i < list.size(); i++) {
-                if (Bimp.drr.size() < ImageBucketActivity.MAXPIC) {
-                    Bimp.drr.add(list.get(i));
+                if (Bimp.pickedPaths.size() < ImageBucketActivity.MAXPIC) {
+                    Bimp.pickedPaths.add(list.get(i));
                 }
             }
             // Result 1 makes ImageBucketActivity finish as well.

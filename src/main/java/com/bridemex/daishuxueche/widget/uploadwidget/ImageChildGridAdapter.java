@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Pictures of one album folder. Tapping a picture selects or unselects it (a mark shows on the
  * selected ones); selections stop at ImageBucketActivity.MAXPIC together with the paths already
- * in Bimp.drr, and a further tap sends message 0 to the handler instead.
+ * in Bimp.pickedPaths, and a further tap sends message 0 to the handler instead.
  */
 public class ImageChildGridAdapter extends BaseAdapter {
     private Activity mActivity;
@@ -117,7 +117,7 @@ public class ImageChildGridAdapter extends BaseAdapter {
                     item.isSelected = false;
                     selectedPaths.remove(item.imagePath);
                     selectTotal--;
-                } else if (Bimp.drr.size() + selectTotal < ImageBucketActivity.MAXPIC) {
+                } else if (Bimp.pickedPaths.size() + selectTotal < ImageBucketActivity.MAXPIC) {
                     item.isSelected = true;
                     selectedPaths.put(item.imagePath, item.imagePath);
                     selectTotal++;
