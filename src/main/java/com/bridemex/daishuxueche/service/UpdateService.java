@@ -206,12 +206,12 @@ public class UpdateService extends Service implements Handler.Callback {
             case 2:
                 sendUnbindService();
                 return false;
-            case 5: {
+            case GET_UNDATAINFO_ERROR: {
                 Log.e(Tag, "获取服务器更新信息失败");
                 sendUnbindService();
                 break;
             }
-            case 7: {
+            case DOWN_ERROR: {
                 Log.e(Tag, "下载新版本失败");
                 sendUnbindService();
                 break;
