@@ -91,10 +91,9 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
     public void errCount() {
         this.errNum++;
         if(!isContinue && errNum >= passNum) {
-            int pass = passNum;
             ((MockExamActivity)mContext).mTimer.pause();
             // "交卷" maps to yes() and submits the exam. "继续答题" maps to no() and resumes the timer.
-            ShowDialog.getInstance().confirm(mContext, "温馨提示", "您已做错" + pass + "道题,考试不及格\n是否继续答题？", "交卷", "继续答题", new BooleanCallback() {
+            ShowDialog.getInstance().confirm(mContext, "温馨提示", "您已做错" + passNum + "道题,考试不及格\n是否继续答题？", "交卷", "继续答题", new BooleanCallback() {
                 @Override
                 public void yes() {
                     // isContinue is set before submitting, so no later wrong answer can reopen the
