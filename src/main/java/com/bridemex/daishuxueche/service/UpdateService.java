@@ -160,10 +160,10 @@ public class UpdateService extends Service implements Handler.Callback {
         }
     }
 
-    public void sendUpdateSelect(String mobj) {
+    public void sendUpdateSelect(String description) {
         Message msg = new Message();
         msg.what = 12;
-        msg.obj = mobj;
+        msg.obj = description;
         try {
             clientMessenger.send(msg);
         } catch (RemoteException e) {
