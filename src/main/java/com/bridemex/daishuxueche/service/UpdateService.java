@@ -105,13 +105,13 @@ public class UpdateService extends Service implements Handler.Callback {
 
     public boolean needUpdateApk(String old_version, String current_version) {
         boolean ret = false;
-        String[] strings1 = old_version.split("\\.");
-        String[] strings2 = current_version.split("\\.");
-        for (int i = 0; i < strings1.length && i < strings2.length; i++) {
-            if (Integer.parseInt(strings1[i]) < Integer.parseInt(strings2[i])) {
+        String[] oldParts = old_version.split("\\.");
+        String[] currentParts = current_version.split("\\.");
+        for (int i = 0; i < oldParts.length && i < currentParts.length; i++) {
+            if (Integer.parseInt(oldParts[i]) < Integer.parseInt(currentParts[i])) {
                 ret = true;
                 break;
-            } else if (Integer.parseInt(strings1[i]) > Integer.parseInt(strings2[i])) {
+            } else if (Integer.parseInt(oldParts[i]) > Integer.parseInt(currentParts[i])) {
                 ret = false;
                 break;
             }
