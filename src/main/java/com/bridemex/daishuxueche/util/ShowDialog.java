@@ -52,7 +52,7 @@ public class ShowDialog {
 		dialog.setCanceledOnTouchOutside(false);
 		// getDrawable(int, Theme) exists from API 21 on. Older devices keep the default
 		// background.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			dialog.getWindow().setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_corner_white, null));
 		}
 		// setContentView comes after show(), so the custom layout replaces the content AlertDialog
@@ -102,7 +102,7 @@ public class ShowDialog {
 		final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			dialog.getWindow().setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_corner_white, null));
 		}
 		dialog.show();
@@ -152,7 +152,7 @@ public class ShowDialog {
 		final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			dialog.getWindow().setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_corner_white, null));
 		}
 		dialog.show();
