@@ -425,8 +425,6 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
         public void judgementListener(final int answer, final String questionId,  final int position)
         {
             // Only rows A and B take part. Option A is recorded as "1" and B as "2".
-            final int ans = answer;
-            final String quesId = questionId;
             mLlA.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -438,15 +436,15 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     AnswerData answerData;
                     // An existing record for this question is reused and updated in place, then
                     // put back under the same key.
-                    if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = mAnswerDatas.get(quesId);
+                    if (!Api.isNullOrEmpty(mAnswerDatas.get(questionId))) {
+                        answerData = mAnswerDatas.get(questionId);
                     } else {
                         answerData = new AnswerData();
                     }
                     answerData.setAnswer(true);
                     ivA.setImageResource(R.mipmap.icon_a_s);
                     answerData.setChoiceAnswer("1");
-                    if(ans ==1) {
+                    if(answer ==1) {
                         answerData.setRight(true);
                     } else {
                         answerData.setRight(false);
@@ -454,7 +452,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                         // timer is already paused as the activity moves on.
                         errCount();
                     }
-                    mAnswerDatas.put(quesId, answerData);
+                    mAnswerDatas.put(questionId, answerData);
                     nextItem();
                 }
             });
@@ -465,21 +463,21 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     mLlB.setClickable(false);
 
                     AnswerData answerData;
-                    if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = mAnswerDatas.get(quesId);
+                    if (!Api.isNullOrEmpty(mAnswerDatas.get(questionId))) {
+                        answerData = mAnswerDatas.get(questionId);
                     } else {
                         answerData = new AnswerData();
                     }
                     answerData.setAnswer(true);
                     ivB.setImageResource(R.mipmap.icon_b_s);
                     answerData.setChoiceAnswer("2");
-                    if(ans ==2) {
+                    if(answer ==2) {
                         answerData.setRight(true);
                     } else {
                         answerData.setRight(false);
                         errCount();
                     }
-                    mAnswerDatas.put(quesId, answerData);
+                    mAnswerDatas.put(questionId, answerData);
                     nextItem();
                 }
             });
@@ -491,8 +489,6 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
          */
         public void radioListener(final int answer, final String questionId, final int position)
         {
-            final int ans = answer;
-            final String quesId = questionId;
             mLlA.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -502,15 +498,15 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     mLlD.setClickable(false);
 
                     AnswerData answerData;
-                    if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = mAnswerDatas.get(quesId);
+                    if (!Api.isNullOrEmpty(mAnswerDatas.get(questionId))) {
+                        answerData = mAnswerDatas.get(questionId);
                     } else {
                         answerData = new AnswerData();
                     }
                     answerData.setAnswer(true);
                     answerData.setChoiceAnswer("1");
                     ivA.setImageResource(R.mipmap.icon_a_s);
-                    switch (ans) {
+                    switch (answer) {
                         case 1:
                             // right
                             answerData.setRight(true);
@@ -522,7 +518,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                             errCount();
                             break;
                     }
-                    mAnswerDatas.put(quesId, answerData);
+                    mAnswerDatas.put(questionId, answerData);
                     nextItem();
                 }
             });
@@ -535,15 +531,15 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     mLlD.setClickable(false);
 
                     AnswerData answerData;
-                    if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = mAnswerDatas.get(quesId);
+                    if (!Api.isNullOrEmpty(mAnswerDatas.get(questionId))) {
+                        answerData = mAnswerDatas.get(questionId);
                     } else {
                         answerData = new AnswerData();
                     }
                     answerData.setAnswer(true);
                     answerData.setChoiceAnswer("2");
                     ivB.setImageResource(R.mipmap.icon_b_s);
-                    switch (ans) {
+                    switch (answer) {
                         case 1:
                         case 3:
                         case 4:
@@ -554,7 +550,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                             answerData.setRight(true);
                             break;
                     }
-                    mAnswerDatas.put(quesId, answerData);
+                    mAnswerDatas.put(questionId, answerData);
                     nextItem();
                 }
             });
@@ -567,15 +563,15 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     mLlD.setClickable(false);
 
                     AnswerData answerData;
-                    if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = mAnswerDatas.get(quesId);
+                    if (!Api.isNullOrEmpty(mAnswerDatas.get(questionId))) {
+                        answerData = mAnswerDatas.get(questionId);
                     } else {
                         answerData = new AnswerData();
                     }
                     answerData.setAnswer(true);
                     answerData.setChoiceAnswer("3");
                     ivC.setImageResource(R.mipmap.icon_c_s);
-                    switch (ans) {
+                    switch (answer) {
                         case 1:
                         case 2:
                         case 4:
@@ -586,7 +582,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                             answerData.setRight(true);
                             break;
                     }
-                    mAnswerDatas.put(quesId, answerData);
+                    mAnswerDatas.put(questionId, answerData);
                     nextItem();
                 }
             });
@@ -599,15 +595,15 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                     mLlD.setClickable(false);
 
                     AnswerData answerData;
-                    if (!Api.isNullOrEmpty(mAnswerDatas.get(quesId))) {
-                        answerData = mAnswerDatas.get(quesId);
+                    if (!Api.isNullOrEmpty(mAnswerDatas.get(questionId))) {
+                        answerData = mAnswerDatas.get(questionId);
                     } else {
                         answerData = new AnswerData();
                     }
                     answerData.setAnswer(true);
                     answerData.setChoiceAnswer("4");
                     ivD.setImageResource(R.mipmap.icon_d_s);
-                    switch (ans) {
+                    switch (answer) {
                         case 1:
                         case 2:
                         case 3:
@@ -618,7 +614,7 @@ public class MockExamViewPagerAdapter extends PagerAdapter {
                             answerData.setRight(true);
                             break;
                     }
-                    mAnswerDatas.put(quesId, answerData);
+                    mAnswerDatas.put(questionId, answerData);
                     nextItem();
                 }
             });
