@@ -84,7 +84,7 @@ public class XclcListAdapter extends BaseAdapter {
         if (position == 0) {
             headerHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_xclc_header, null);
-            headerHolder.assignViews1(convertView);
+            headerHolder.assignHeaderViews(convertView);
             headerHolder.num.setText("" + (position + 1));
             if(!Api.isNullOrEmpty(mData.get(0).getPart_title())) {
                 headerHolder.partTitle.setText(mData.get(0).getPart_title());
@@ -98,7 +98,7 @@ public class XclcListAdapter extends BaseAdapter {
         } else if (position == mData.get(0).getData().size()){
             headerHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_xclc_header, null);
-            headerHolder.assignViews1(convertView);
+            headerHolder.assignHeaderViews(convertView);
             // With 3 items in part 0, this header sits at position 3 and shows 4, continuing the
             // numbering.
             headerHolder.num.setText("" + (position + 1));
@@ -186,7 +186,7 @@ public class XclcListAdapter extends BaseAdapter {
             underLine = view.findViewById(R.id.v_line1);
         }
 
-        private void assignViews1(View view) {
+        private void assignHeaderViews(View view) {
             partTitle = (TextView) view.findViewById(R.id.tv_part_title);
             num = (TextView) view.findViewById(R.id.tv_num);
             title = (TextView) view.findViewById(R.id.tv_title);
