@@ -63,8 +63,8 @@ public class UserUtil {
         return Prefs.with(mContext).getInt("SWITCH_YUYUE", 1);
     }
 
-    public UserUtil setSwitchYuyue(Context mContext, int progress) {
-        Prefs.with(mContext).save("SWITCH_YUYUE", progress);
+    public UserUtil setSwitchYuyue(Context mContext, int switchYuyue) {
+        Prefs.with(mContext).save("SWITCH_YUYUE", switchYuyue);
         return singleton;
     }
 
@@ -72,8 +72,8 @@ public class UserUtil {
         return Prefs.with(mContext).getInt("PART_FEE", 0);
     }
 
-    public UserUtil setPartFee(Context mContext, int progress) {
-        Prefs.with(mContext).save("PART_FEE", progress);
+    public UserUtil setPartFee(Context mContext, int partFee) {
+        Prefs.with(mContext).save("PART_FEE", partFee);
         return singleton;
     }
 
@@ -126,8 +126,8 @@ public class UserUtil {
         return Prefs.with(mContext).getString("PREFS_USERSEID", "");
     }
 
-    public UserUtil saveNickname(Context mContext, String sessionId) {
-        Prefs.with(mContext).save("PREFS_USERNICKNAME", sessionId);
+    public UserUtil saveNickname(Context mContext, String nickname) {
+        Prefs.with(mContext).save("PREFS_USERNICKNAME", nickname);
         return singleton;
     }
 
@@ -263,8 +263,8 @@ public class UserUtil {
         return Prefs.with(mContext).getString("PREFS_USERISVIP", "");
     }
 
-    public UserUtil saveBirthday(Context mContext, String isVip) {
-        Prefs.with(mContext).save("PREFS_USERBIRTHDAY", isVip);
+    public UserUtil saveBirthday(Context mContext, String birthday) {
+        Prefs.with(mContext).save("PREFS_USERBIRTHDAY", birthday);
         return singleton;
     }
 
@@ -272,8 +272,8 @@ public class UserUtil {
         return Prefs.with(mContext).getString("PREFS_USERBIRTHDAY", "");
     }
 
-    public UserUtil saveSexy(Context mContext, String isVip) {
-        Prefs.with(mContext).save("PREFS_USERSEXY", isVip);
+    public UserUtil saveSexy(Context mContext, String sex) {
+        Prefs.with(mContext).save("PREFS_USERSEXY", sex);
         return singleton;
     }
 
@@ -281,8 +281,8 @@ public class UserUtil {
         return Prefs.with(mContext).getString("PREFS_USERSEXY", "");
     }
 
-    public UserUtil saveCardID(Context mContext, String isVip) {
-        Prefs.with(mContext).save("PREFS_USERCARDID", isVip);
+    public UserUtil saveCardID(Context mContext, String cardId) {
+        Prefs.with(mContext).save("PREFS_USERCARDID", cardId);
         return singleton;
     }
 
@@ -290,8 +290,8 @@ public class UserUtil {
         return Prefs.with(mContext).getString("PREFS_USERCARDID", "");
     }
 
-    public UserUtil saveIsLocal(Context mContext, String isVip) {
-        Prefs.with(mContext).save("PREFS_USERISLOACL", isVip);
+    public UserUtil saveIsLocal(Context mContext, String isLocal) {
+        Prefs.with(mContext).save("PREFS_USERISLOACL", isLocal);
         return singleton;
     }
 
@@ -314,8 +314,8 @@ public class UserUtil {
         return Prefs.with(mContext).getString("PREFS_HONGBAO", "");
     }
 
-    public UserUtil saveDrivingData(Context mContext, String hongbao) {
-        Prefs.with(mContext).save("PREFS_JIAXIAO", hongbao);
+    public UserUtil saveDrivingData(Context mContext, String drivingData) {
+        Prefs.with(mContext).save("PREFS_JIAXIAO", drivingData);
         return singleton;
     }
 
