@@ -153,7 +153,7 @@ public class HomeActivity extends AbsActivity implements View.OnClickListener,
 
     @Override
     protected void bindData() {
-        if (UserUtil.with().setTagStatus(mActivity) == false && Api.isNullOrEmpty(UserUtil.with().getID(mActivity)) == false) {
+        if (UserUtil.with().getSetTagStatus(mActivity) == false && Api.isNullOrEmpty(UserUtil.with().getID(mActivity)) == false) {
             JPushUtils.getInstance().setTag(mActivity, UserUtil.with().getMobile(mActivity));
         }
 

@@ -32,7 +32,7 @@ public class UserUtil {
         return singleton;
     }
 
-    public boolean setTagStatus(Context mContext) {
+    public boolean getSetTagStatus(Context mContext) {
         return Prefs.with(mContext).getBoolean("SETTAGSTATUS", false);
     }
 
