@@ -223,14 +223,14 @@ public class LearnProcessAdapter extends BaseAdapter {
                     holder.vTop.setVisibility(View.GONE);
                     holder.vNumTopLine.setVisibility(View.VISIBLE);
 
-                    // lastProcess is the row count, computed as in getCount. The last row hides
-                    // the line below its number.
-                    int lastProcess = processNames.length / 3;
+                    // rowCount is computed as in getCount. The last row hides the line below its
+                    // number.
+                    int rowCount = processNames.length / 3;
                     if (processNames.length % 3 != 0) {
-                        lastProcess = lastProcess + 1;
+                        rowCount = rowCount + 1;
                     }
 
-                    if (position == lastProcess - 1) {
+                    if (position == rowCount - 1) {
                         holder.vNumUnderLine.setVisibility(View.GONE);
                     } else {
                         holder.vNumUnderLine.setVisibility(View.VISIBLE);
