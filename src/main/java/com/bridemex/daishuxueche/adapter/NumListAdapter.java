@@ -226,8 +226,8 @@ public class NumListAdapter extends BaseAdapter {
 
             // Six cells take 540 px, and the remaining width is split into twelve side margins,
             // two per cell. A 1080 px screen gives (1080-540)/12 = 45 px on each side.
-            int w = (width-540)/12;
-            lp.setMargins(w,0,w,0);
+            int sideMargin = (width-540)/12;
+            lp.setMargins(sideMargin,0,sideMargin,0);
             for(int i=0;i<6;i++){
                 tvs.get(i).setLayoutParams(lp);
             }
