@@ -82,9 +82,9 @@ public class PageListAdapter extends BaseAdapter {
         if (!Api.isNullOrEmpty(mData.get(position).getDistance())) {
             float distance = Float.parseFloat(mData.get(position).getDistance()) / 1000;
             DecimalFormat df = new DecimalFormat("0.00");
-            String d = df.format(distance);
+            String distanceString = df.format(distance);
 
-            holder.tvDistance.setText(d + "km");
+            holder.tvDistance.setText(distanceString + "km");
         }
         return convertView;
     }
