@@ -94,12 +94,12 @@ public class MockExamsService {
 	 */
 	public long update(ContentValues initialValues, int mk_id) {
 		db = dbOpenHelper.getWritableDatabase();
-		long rowid = 0;
+		long rows = 0;
 		if (initialValues.size() != 0) {
-			rowid = db.update(TABLE_NAME, initialValues, "mk_id" + "=" + mk_id,
+			rows = db.update(TABLE_NAME, initialValues, "mk_id" + "=" + mk_id,
 					null);
 		}
-		return rowid;
+		return rows;
 	}
 
 	/**

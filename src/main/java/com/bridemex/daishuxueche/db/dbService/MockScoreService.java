@@ -89,12 +89,12 @@ public class MockScoreService {
 	 */
 	public long update(ContentValues initialValues, int mk_id){
 		db = dbOpenHelper.getWritableDatabase();
-		long rowid = 0;
+		long rows = 0;
 		// The value returned is the number of rows changed, not a row id.
 		if (initialValues.size() != 0){
-			rowid = db.update(TABLE_NAME, initialValues, "mk_id" + "=" + mk_id, null);
+			rows = db.update(TABLE_NAME, initialValues, "mk_id" + "=" + mk_id, null);
 		}
-		return rowid;
+		return rows;
 	}
 
 	/**

@@ -110,12 +110,12 @@ public class QuestionBankService {
 	 */
 	public long update(ContentValues initialValues, String exam_id){
 		db = dbOpenHelper.getWritableDatabase();
-		long rowid = 0;
+		long rows = 0;
 		// a null exam_id matches no row
 		if (initialValues.size() > 0 && exam_id != null){
-			rowid = db.update(TABLE_NAME, initialValues, "exam_id=?", new String[]{exam_id});
+			rows = db.update(TABLE_NAME, initialValues, "exam_id=?", new String[]{exam_id});
 		}
-		return rowid;
+		return rows;
 	}
 
 	/**

@@ -60,13 +60,13 @@ public class RecordService {
 	 */
 	public long update(ContentValues initialValues, int subjectId){
 		db = dbOpenHelper.getWritableDatabase();
-		long rowid = 0;
+		long rows = 0;
 		if (initialValues.size() != 0){
 			// Matches on subject_id only, so every row of that subject changes whatever its
 			// model_id.
-			rowid = db.update(TABLE_NAME, initialValues, "subject_id" + "=" + subjectId, null);
+			rows = db.update(TABLE_NAME, initialValues, "subject_id" + "=" + subjectId, null);
 		}
-		return rowid;
+		return rows;
 	}
 	public long update(RecordData data){
 		// && binds tighter than ||, so this returns 0 for null data or for any subject other than
@@ -75,16 +75,16 @@ public class RecordService {
 			return 0;
 		}
 		db = dbOpenHelper.getWritableDatabase();
-		long rowid = 0;
+		long rows = 0;
 		ContentValues values = new ContentValues();
 		values.put("subject_id", data.getSubjectId());// 1 科目一 4 科目四
 		values.put("model_id", data.getModelId());
 		values.put("last_mkid", data.getLastId());
 		values.put("highest_score_mkid", data.getHighestId());
 		if (values.size() != 0){
-			rowid = db.update(TABLE_NAME, values, "subject_id" + "=" + data.getSubjectId(), null);
+			rows = db.update(TABLE_NAME, values, "subject_id" + "=" + data.getSubjectId(), null);
 		}
-		return rowid;
+		return rows;
 	}
 
 	/**
