@@ -3,7 +3,6 @@ package com.bridemex.daishuxueche.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 /**
  * @des 网络判断工具
@@ -33,7 +32,6 @@ public class NetworkUtils {
     public static int networkType(Context context) {
         int result = 0; // Returns connection type. 0: none; 1: wifi; 2: mobile
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni == null) {
             // There are no active networks.
