@@ -48,15 +48,15 @@ public class Api {
 
     private static Handler mainHandler;
 
-    /**
-     * null、空字符串、空集合、空Map、空数组、空的org.json对象都算空；其他对象不为空。
-     */
     /** ACTION_CALL needs the CALL_PHONE permission; without it the dialer opens with the number. */
     public static String callAction(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
     }
 
+    /**
+     * null、空字符串、空集合、空Map、空数组、空的org.json对象都算空；其他对象不为空。
+     */
     public static boolean isNullOrEmpty(Object obj) {
         if (obj == null) {
             return true;
