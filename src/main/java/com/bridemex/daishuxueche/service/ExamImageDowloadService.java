@@ -46,9 +46,9 @@ public class ExamImageDowloadService extends Service {
         acacheKey = intent.getStringExtra("acacheKey");
         mAcache = ACache.get(this);
         mData = new ArrayList<>();
-        String str = mAcache.getAsString(acacheKey);
-        if (!Api.isNullOrEmpty(str)) {
-            mData.addAll(JSON.parseObject(str, ExamQuestionData.class).getResData());
+        String cachedJson = mAcache.getAsString(acacheKey);
+        if (!Api.isNullOrEmpty(cachedJson)) {
+            mData.addAll(JSON.parseObject(cachedJson, ExamQuestionData.class).getResData());
         }
         if (mData != null && !mData.isEmpty()) {
             dowloadImgs();
