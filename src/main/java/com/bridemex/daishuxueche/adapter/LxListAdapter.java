@@ -14,21 +14,21 @@ import com.bridemex.daishuxueche.util.Api;
 import java.util.List;
 
 /**
- * List of exercise groups showing a name and a question count. When flag is true, each name gets a
- * chapter number.
+ * List of exercise groups showing a name and a question count. When showChapterNum is true, each
+ * name gets a chapter number.
  */
 public class LxListAdapter extends BaseAdapter {
     private Context mContext;
     private List<LxlistData.DataEntity> mData;
     private LayoutInflater mLayoutInflater;
     private ViewHolder holder;
-    private boolean mFlag = false;
+    private boolean mShowChapterNum = false;
 
-    public LxListAdapter(List<LxlistData.DataEntity> mData, Context mContext,boolean flag) {
+    public LxListAdapter(List<LxlistData.DataEntity> mData, Context mContext,boolean showChapterNum) {
         this.mData = mData;
         this.mContext = mContext;
         this.mLayoutInflater = LayoutInflater.from(mContext);
-        this.mFlag = flag;
+        this.mShowChapterNum = showChapterNum;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class LxListAdapter extends BaseAdapter {
         }
         if(!Api.isNullOrEmpty(mData.get(position).getName())){
             String strName = "";
-            if(mFlag){
+            if(mShowChapterNum){
                 strName = "第"+(position+1)+"章　";
             }
             strName = strName + mData.get(position).getName();
