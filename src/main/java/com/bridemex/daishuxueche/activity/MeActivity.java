@@ -560,7 +560,7 @@ public class MeActivity extends AbsHasStatusBarActivity implements
             int degree = Bimp.readPictureDegree(path);
             Bitmap bitmap = Bimp.revitionImageSize(path);
             if (Math.abs(degree) > 0) {
-                bitmap = Bimp.rotaingImageView(degree, bitmap);
+                bitmap = Bimp.rotateBitmap(degree, bitmap);
             }
             // Base file name without folder or extension, e.g. "/a/b/IMG_12.jpg" gives "IMG_12".
             String newStr = path.substring(path.lastIndexOf("/") + 1,
