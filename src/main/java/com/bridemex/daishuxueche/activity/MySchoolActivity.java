@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.adapter.TrainerListAdapter;
@@ -163,7 +164,7 @@ public class MySchoolActivity extends AbsHasStatusBarActivity implements View.On
                     handler.sendMessage(msg);
                 }
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     public void changeTabTitle(int pos) {

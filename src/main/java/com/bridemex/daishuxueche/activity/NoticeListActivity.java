@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.AppManager;
 import com.bridemex.daishuxueche.R;
@@ -112,7 +113,7 @@ public class NoticeListActivity extends AbsHasStatusBarActivity implements Handl
                 }
                 handler.sendMessage(msg);
             }
-        },errorListener(), Api.getPostParams(mBean),1));
+        },errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
     public void  setNoticeRead(){
@@ -138,7 +139,7 @@ public class NoticeListActivity extends AbsHasStatusBarActivity implements Handl
                 handler.sendMessage(msg);
 
             }
-        },errorListener(), Api.getPostParams(mBean),1));
+        },errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.App;
 import com.bridemex.daishuxueche.R;
@@ -134,7 +135,7 @@ public class PackageDetaileActivity extends AbsHasStatusBarActivity implements V
                 }
                 handler.sendMessage(msg);
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     @Override

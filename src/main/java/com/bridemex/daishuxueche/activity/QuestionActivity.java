@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.EvaluateBean;
@@ -115,7 +116,7 @@ public class QuestionActivity extends AbsHasStatusBarActivity implements View.On
                     handler.sendMessage(message);
                 }
             }
-        }, errorListener(), Api.getPostParams(evaluateBean), 1);
+        }, errorListener(), Api.getPostParams(evaluateBean), Request.Method.POST);
         sendRequest(jsonObjectRequest);
     }
 

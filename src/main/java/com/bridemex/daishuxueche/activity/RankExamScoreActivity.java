@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.HeaderData;
@@ -153,7 +154,7 @@ public class RankExamScoreActivity extends AbsHasStatusBarActivity implements Vi
                     handler.sendMessage(message);
                 }
             }
-        }, errorListener(), Api.getPostParams(mBean), 1);
+        }, errorListener(), Api.getPostParams(mBean), Request.Method.POST);
         sendRequest(jsonObjectRequest);
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.bridemex.daishuxueche.R;
@@ -134,7 +135,7 @@ public class RegisterActivity extends AbsHasStatusBarActivity implements View.On
                     sendEvent("VERIFYCODE_SEND", 200, "", "");
                 }
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     /**
@@ -167,7 +168,7 @@ public class RegisterActivity extends AbsHasStatusBarActivity implements View.On
                     handler.sendMessage(msg);
                 }
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     @Override

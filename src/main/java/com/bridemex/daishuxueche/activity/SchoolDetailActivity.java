@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.App;
 import com.bridemex.daishuxueche.R;
@@ -221,7 +222,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
                     handler.sendMessage(msg);
                 }
             }
-        }, errorListener(), Api.getPostParams(mBean), 1));
+        }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
 
     }
 

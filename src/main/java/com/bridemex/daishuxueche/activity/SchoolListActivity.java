@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.App;
 import com.bridemex.daishuxueche.R;
@@ -178,7 +179,7 @@ public class SchoolListActivity extends AbsHasStatusBarActivity implements PullT
                             }
                         }
                     }
-                }, errorListener(), Api.getPostParams(mBean), 1));
+                }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.adapter.TrainerEvaluteListAdapter;
@@ -123,7 +124,7 @@ public class TrainerEvaluateListActivity extends AbsHasStatusBarActivity impleme
                     }
                 }
             }
-        }, errorListener(), Api.getPostParams(mBean), 1));
+        }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.alipay.PayResult;
@@ -350,7 +351,7 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
                 }
                 handler.sendMessage(msg);
             }
-        }, errorListener(), Api.getPostParams(mBean), 1));
+        }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
     private void requestPayData() {
@@ -371,7 +372,7 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
                 }
                 handler.sendMessage(msg);
             }
-        }, errorListener(), Api.getPostParams(updateOrderBean), 1));
+        }, errorListener(), Api.getPostParams(updateOrderBean), Request.Method.POST));
     }
 
     private void startUnionPay(String str) {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.alipay.PayDemoActivity;
@@ -114,7 +115,7 @@ public class VipRegisterActivity extends AbsHasStatusBarActivity implements View
                             handler.sendMessage(msg);
                         }
                     }
-                }, errorListener(), Api.getPostParams(params), 1);
+                }, errorListener(), Api.getPostParams(params), Request.Method.POST);
         sendRequest(request);
     }
 

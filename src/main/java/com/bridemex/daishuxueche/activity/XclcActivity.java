@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.HeaderData;
@@ -93,7 +94,7 @@ public class XclcActivity extends AbsHasStatusBarActivity {
                             loadData();
                         }
                     }
-                }, errorListener(), Api.getPostParams(mBean), 1));
+                }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.HeaderData;
@@ -260,7 +261,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
                     handler.sendMessage(msg);
                 }
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     /**
@@ -347,7 +348,7 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
                                     handler.sendMessage(msg);
                                 }
                             }
-                        }, errorListener(), Api.getPostParams(bean), 1));
+                        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
                     }
 
                     @Override
