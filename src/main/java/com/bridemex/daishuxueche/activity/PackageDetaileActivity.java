@@ -36,7 +36,7 @@ public class PackageDetaileActivity extends AbsHasStatusBarActivity implements V
     private TextView mTitle;
     private ImageView mIvType;
     private List<TextView> mTvTexts;
-    private List<TextView> mTvTexts1;
+    private List<TextView> mTvFeeTexts;
     private TextView mTvPackageTitle;
     private TextView mTvPackagePrice;
     private TextView mTvFee1;
@@ -75,11 +75,11 @@ public class PackageDetaileActivity extends AbsHasStatusBarActivity implements V
         mTvTexts.add((TextView) findViewById(R.id.tv_text2));
         mTvTexts.add((TextView) findViewById(R.id.tv_text3));
         mTvTexts.add((TextView) findViewById(R.id.tv_text4));
-        mTvTexts1 = new ArrayList<>();
-        mTvTexts1.add((TextView) findViewById(R.id.tv_fee_text1));
-        mTvTexts1.add((TextView) findViewById(R.id.tv_fee_text2));
-        mTvTexts1.add((TextView) findViewById(R.id.tv_fee_text3));
-        mTvTexts1.add((TextView) findViewById(R.id.tv_fee_text4));
+        mTvFeeTexts = new ArrayList<>();
+        mTvFeeTexts.add((TextView) findViewById(R.id.tv_fee_text1));
+        mTvFeeTexts.add((TextView) findViewById(R.id.tv_fee_text2));
+        mTvFeeTexts.add((TextView) findViewById(R.id.tv_fee_text3));
+        mTvFeeTexts.add((TextView) findViewById(R.id.tv_fee_text4));
         mTvPackageTitle = (TextView) findViewById(R.id.tv_package_title);
         mTvPackagePrice = (TextView) findViewById(R.id.tv_package_price);
         mTvFee1 = (TextView) findViewById(R.id.tv_fee1);
@@ -193,7 +193,7 @@ public class PackageDetaileActivity extends AbsHasStatusBarActivity implements V
         if (!Api.isNullOrEmpty(mData.getResData().getFee_title())) {
             String[] strs = mData.getResData().getFee_title().split(";");
             for (int i = 0; i < strs.length && i < 4; i++) {
-                mTvTexts1.get(i).setText(strs[i]);
+                mTvFeeTexts.get(i).setText(strs[i]);
             }
         }
         loadFeatureService();
