@@ -226,7 +226,7 @@ public class PackageDetaileActivity extends AbsHasStatusBarActivity implements V
             String[] strs = mData.getResData().getFeature_service().split(";");
             int len = strs.length;
             int column = 3;
-            int rows = len / 3;
+            int rows = len / column;
             if (len % column != 0) {
                 ++rows;
             }
@@ -234,8 +234,8 @@ public class PackageDetaileActivity extends AbsHasStatusBarActivity implements V
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.item_feature_service, null);
                 holder.assignViews(layout);
                 for (int j = 0; j < column; j++) {
-                    if (i * 3 + j < len) {
-                        holder.tvs.get(j).setText(strs[i * 3 + j]);
+                    if (i * column + j < len) {
+                        holder.tvs.get(j).setText(strs[i * column + j]);
                         holder.tvs.get(j).setVisibility(View.VISIBLE);
                     } else {
                         continue;
