@@ -191,7 +191,6 @@ public class PageListActivity extends AbsHasStatusBarActivity implements PullToR
         if (position >= 0) {
             Intent intent = new Intent(mActivity, TrainerDetailActivity.class);
             intent.putExtra("coach_id", mData.get(position).getCoach_id());
-            intent.putExtra("coach_id", mData.get(position).getCoach_id());
             intent.putExtra("trainerAvatar", mData.get(position).getImg());
             intent.putExtra("trainerName", mData.get(position).getName());
             startActivity(intent);
