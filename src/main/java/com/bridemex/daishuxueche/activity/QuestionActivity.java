@@ -50,8 +50,7 @@ public class QuestionActivity extends AbsHasStatusBarActivity implements View.On
         mTitle = (TextView)findViewById(R.id.tv_common_title);
         mTitle.setText("我来提问");
 
-        View view = findViewById(R.id.ll_right);
-        view.setVisibility(View.GONE);
+        findViewById(R.id.ll_right).setVisibility(View.GONE);
 
         mEtContent = (ContainsEmojiEditText) findViewById(R.id.et_content);
 
