@@ -73,7 +73,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
     private LinearLayout mLlMoible;
     private LinearLayout mLlTrainerNum;
     private LinearLayout mLlMore;
-    private boolean mFlag = false;//问答标签选中标志位
+    private boolean mQaTabSelected = false;//问答标签选中标志位
 
     private Button mBtnSubmit;
 
@@ -299,9 +299,9 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
         } else if (v.getId() == mLlXcwd.getId()) {
             changeUi(1);
         } else if (v.getId() == mLlMore.getId()) {
-            // mFlag is set by changeUi. "More" opens the list for whichever tab is showing: Q&A
-            // when true, reviews when false.
-            if (mFlag) {
+            // mQaTabSelected is set by changeUi. "More" opens the list for whichever tab is
+            // showing: Q&A when true, reviews when false.
+            if (mQaTabSelected) {
                 Intent intent = new Intent(mActivity, QAListActivity.class);
                 intent.putExtra("placeId", placeId);
                 startActivity(intent);
@@ -563,7 +563,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
     public void changeUi(int checked) {
         switch (checked) {
             case 0:
-                mFlag = false;
+                mQaTabSelected = false;
                 mTvXypj.setTextColor(ContextCompat.getColor(mActivity, R.color.app_theme_color));
                 mTvXcwd.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
 
@@ -575,7 +575,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
                 break;
 
             case 1:
-                mFlag = true;
+                mQaTabSelected = true;
                 mTvXypj.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
                 mTvXcwd.setTextColor(ContextCompat.getColor(mActivity, R.color.app_theme_color));
 
