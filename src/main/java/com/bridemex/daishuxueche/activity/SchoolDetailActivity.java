@@ -261,7 +261,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
 
             // phone is filled only from the hotline in loadSchoolData, so before the data arrives
             // this branch shows the empty-number toast.
-            ShowDialog.getInstance().confirm(mActivity, "联系客服", "" + phone, "拨打", "取消", new BooleanCallback() {
+            ShowDialog.getInstance().confirm(mActivity, "联系客服", phone, "拨打", "取消", new BooleanCallback() {
                 @Override
                 public void yes() {
                     Intent phoneIntent = new Intent(Api.callAction(mActivity),
@@ -525,8 +525,7 @@ public class SchoolDetailActivity extends AbsHasStatusBarActivity implements Vie
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                String tips = (String) msg.obj;
-                Api.toastMsg(mActivity, tips);
+                Api.toastMsg(mActivity, (String) msg.obj);
                 break;
             case 1:
                 mData = JSON.parseObject((String) msg.obj, SchoolDetailData.class);
