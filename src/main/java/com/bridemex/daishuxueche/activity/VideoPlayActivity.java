@@ -58,7 +58,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
     public AdvancedCountdownTimer mTimer1;
 
     // true while the user is dragging the seek bar
-    private boolean isTZ = false;
+    private boolean isDragging = false;
 
     private ScrollView scrollView;
 
@@ -285,7 +285,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                isTZ = false;
+                isDragging = false;
                 if (mTimer != null) {
                     mTimer.resume();
                 }
@@ -293,7 +293,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                isTZ = true;
+                isDragging = true;
                 if (mTimer != null) {
                     // The hide timer is paused while the user drags, so the controls stay visible
                     // during a seek.
@@ -436,7 +436,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
                 // The labels are updated only while the controls are visible and the user is not
                 // dragging.
                 if (popupWindow != null && popupWindow.isShowing()) {
-                    if (mediaPlayer != null && !isTZ) {
+                    if (mediaPlayer != null && !isDragging) {
                         if (mediaPlayer.isPlaying()) {
                             mTvCurTime.setText(Api.convert2String(mediaPlayer.getCurrentPosition(), "mm:ss"));
                             // For example, position 30000 of 120000 ms gives progress 250.
