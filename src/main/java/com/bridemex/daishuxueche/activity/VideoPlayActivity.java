@@ -148,7 +148,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
                             // Every completed seek, including user drags, restarts the progress
                             // timer.
                             mVideoLoading.setVisibility(View.GONE);
-                            startTiemr1();
+                            startProgressTimer();
                         }
                     });
 
@@ -342,7 +342,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
                         mediaPlayer.seekTo(curIndex);
                         mIbPlayPause.setImageResource(R.mipmap.mediacontroller_pause);
 
-                        startTiemr1();
+                        startProgressTimer();
                     }
                 }
             }
@@ -401,7 +401,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
      * Cancels any earlier progress timer so only one updates the controls, then starts a new one
      * 100 ms later.
      */
-    private void startTiemr1() {
+    private void startProgressTimer() {
         if (mTimer1 != null) {
             mTimer1.cancel();
             mTimer1 = null;
