@@ -268,7 +268,7 @@ public class VideoPlayActivity extends AbsHasStatusBarActivity implements View.O
 
     @SuppressWarnings("deprecation")
     private void showPopupWindow(View view) {
-        View rootView = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.pop_video_controller, null);
+        View rootView = LayoutInflater.from(mActivity).inflate(R.layout.pop_video_controller, null);
 
         mIbPlayPause = (ImageButton) rootView.findViewById(R.id.mediacontroller_play_pause);
 
