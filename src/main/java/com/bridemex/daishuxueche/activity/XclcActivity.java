@@ -116,7 +116,7 @@ public class XclcActivity extends AbsHasStatusBarActivity {
                 // title.
                 if (j == 0) {
                     itemView = (LinearLayout) inflater.inflate(R.layout.item_xclc_header, null);
-                    viewHolder.assignViews1(itemView);
+                    viewHolder.assignHeaderViews(itemView);
 
                     if (!Api.isNullOrEmpty(mData.get(i).getPart_title())){
                         viewHolder.partTitle.setText(mData.get(i).getPart_title());
@@ -171,7 +171,7 @@ public class XclcActivity extends AbsHasStatusBarActivity {
             underLine = contentView.findViewById(R.id.v_line1);
         }
 
-        private void assignViews1(View partView) {
+        private void assignHeaderViews(View partView) {
             partTitle = (TextView) partView.findViewById(R.id.tv_part_title);
             num = (TextView) partView.findViewById(R.id.tv_num);
             title = (TextView) partView.findViewById(R.id.tv_title);
