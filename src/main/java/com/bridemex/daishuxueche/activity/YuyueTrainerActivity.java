@@ -244,15 +244,15 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
                 // raw JSON. what = 2 means a server error and carries the message and code. arg1 =
                 // 1 marks the trainer data request.
                 dismissProgressDialog();
-                HeaderData temp = JSON.parseObject(response.toString(), HeaderData.class);
+                HeaderData headerData = JSON.parseObject(response.toString(), HeaderData.class);
                 Message msg = new Message();
-                if (temp.getResCode() != 1) {
+                if (headerData.getResCode() != 1) {
                     // resCode 1 is the only success value. Any other code goes to the handler as
                     // what = 2 with the server's message text.
                     msg.what = 2;
                     msg.arg1 = 1;
-                    msg.arg2 = temp.getResCode();
-                    msg.obj = temp.getResMsg();
+                    msg.arg2 = headerData.getResCode();
+                    msg.obj = headerData.getResMsg();
                     handler.sendMessage(msg);
                 } else {
                     msg.what = 1;
@@ -331,15 +331,15 @@ public class YuyueTrainerActivity extends AbsHasStatusBarActivity implements Vie
                             @Override
                             public void onResponse(JSONObject response) {
                                 dismissProgressDialog();
-                                HeaderData temp = JSON.parseObject(response.toString(), HeaderData.class);
+                                HeaderData headerData = JSON.parseObject(response.toString(), HeaderData.class);
                                 Message msg = new Message();
-                                if (temp.getResCode() != 1) {
+                                if (headerData.getResCode() != 1) {
                                     // Same protocol as requestData, but arg1 = 2 marks the booking
                                     // submit.
                                     msg.what = 2;
                                     msg.arg1 = 2;
-                                    msg.arg2 = temp.getResCode();
-                                    msg.obj = temp.getResMsg();
+                                    msg.arg2 = headerData.getResCode();
+                                    msg.obj = headerData.getResMsg();
                                     handler.sendMessage(msg);
                                 } else {
                                     msg.what = 1;
