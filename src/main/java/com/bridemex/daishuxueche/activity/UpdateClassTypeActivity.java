@@ -376,14 +376,14 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
     }
 
     private void startUnionPay(String str) {
-        OrderData1 data1 = JSON.parseObject((String)str, OrderData1.class);
+        OrderData1 data1 = JSON.parseObject(str, OrderData1.class);
         if(!Api.isNullOrEmpty(data1.getResData())) {
             UPPayAssistEx.startPay(mActivity, null, null, data1.getResData().trim(), "00");
         }
     }
 
     private void startAlipay(String str) {
-        OrderData1 data1 = JSON.parseObject((String)str, OrderData1.class);
+        OrderData1 data1 = JSON.parseObject(str, OrderData1.class);
 
         if(!Api.isNullOrEmpty(data1.getResData())) {
 
@@ -409,7 +409,7 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
     }
 
     private void startWxpay(String str) {
-        WxPayData data = JSON.parseObject((String)str, WxPayData.class);
+        WxPayData data = JSON.parseObject(str, WxPayData.class);
 
         if(data != null) {
             IWXAPI api = null;
