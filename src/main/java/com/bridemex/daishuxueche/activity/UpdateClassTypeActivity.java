@@ -412,8 +412,7 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
         WxPayData data = JSON.parseObject(str, WxPayData.class);
 
         if(data != null) {
-            IWXAPI api = null;
-            api = WXAPIFactory.createWXAPI(mActivity, null);
+            IWXAPI api = WXAPIFactory.createWXAPI(mActivity, null);
             api.registerApp("YOUR_WECHAT_APP_ID");
 
             PayReq request = new PayReq();
