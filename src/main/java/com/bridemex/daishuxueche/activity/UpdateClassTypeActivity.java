@@ -334,7 +334,7 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
 
     private void requestData() {
         showProgressDialog();
-        EnterBean mBean = new EnterBean("1068", classId);
+        EnterBean bean = new EnterBean("1068", classId);
         sendRequest(new JsonObjectParamsRequest("https://api.drivingschool.example/api", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -351,7 +351,7 @@ public class UpdateClassTypeActivity extends AbsHasStatusBarActivity implements 
                 }
                 handler.sendMessage(msg);
             }
-        }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     private void requestPayData() {
