@@ -97,7 +97,7 @@ public class SplashActivity extends AbsActivity1 implements Handler.Callback {
                             e.printStackTrace();
                         }
                         if (updateApkSuccess()) {
-                            // The downloaded package at the external storage root is deleted only
+                            // The downloaded package in the app's files directory is deleted only
                             // when the version went up.
                             File dest = new File(getFilesDir(), "dsxcxyd.apk");
                             if (dest.exists()) {  //如果存在，删除更新包
