@@ -39,8 +39,8 @@ public class YuyueExamActivity extends AbsHasStatusBarActivity implements View.O
         ShowDialog.getInstance().confirm(mActivity, "温馨提示", "请联系客服人员进行预约考试\n服务热线4000-000-000", "拨打", "取消", new BooleanCallback() {
             @Override
             public void yes() {
-                // Dashes are stripped so the tel: URI holds digits only. ACTION_CALL dials at
-                // once, without the dialer screen, and needs the CALL_PHONE permission.
+                // Dashes are stripped so the tel: URI holds digits only. With CALL_PHONE granted
+                // the number is dialled at once; without it the dialer opens with the number.
                 Intent intent = new Intent(Api.callAction(mActivity),
                         Uri.parse("tel:" + "4000-000-000".replace("-", "")));
                 startActivity(intent);
