@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.adapter.AccountDetailListAdapter;
@@ -78,7 +79,7 @@ public class AccountActivity extends AbsHasStatusBarActivity implements Handler.
                         }
                         handler.sendMessage(msg);
                     }
-                }, errorListener(), Api.getPostParams(bean), 1);
+                }, errorListener(), Api.getPostParams(bean), Request.Method.POST);
         sendRequest(request);
     }
 

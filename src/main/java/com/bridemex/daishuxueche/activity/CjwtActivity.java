@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.adapter.CjwtListAdapter;
@@ -80,7 +81,7 @@ public class CjwtActivity extends AbsHasStatusBarActivity {
                             }
                         }
                     }
-                }, errorListener(), Api.getPostParams(mBean), 1);
+                }, errorListener(), Api.getPostParams(mBean), Request.Method.POST);
 
         sendRequest(request);
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.App;
 import com.bridemex.daishuxueche.R;
@@ -100,7 +101,7 @@ public class ClassListActivity extends AbsHasStatusBarActivity implements View.O
                         }
                         handler.sendMessage(msg);
                     }
-                }, errorListener(), Api.getPostParams(mBean), 1);
+                }, errorListener(), Api.getPostParams(mBean), Request.Method.POST);
 
         sendRequest(request);
     }

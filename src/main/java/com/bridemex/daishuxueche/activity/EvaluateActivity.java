@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.EvaluateBean;
@@ -129,7 +130,7 @@ public class EvaluateActivity extends AbsHasStatusBarActivity implements View.On
                 }
 
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
     @Override
     public void onEventMainThread(Object event) {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bridemex.daishuxueche.R;
@@ -273,7 +274,7 @@ public class ExamActivity extends AbsHasStatusBarActivity implements View.OnClic
                         }
                     }
                 }
-            }, errorListener(), Api.getPostParams(mBean), 1));
+            }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
         }
     }
 
@@ -315,7 +316,7 @@ public class ExamActivity extends AbsHasStatusBarActivity implements View.OnClic
                     UserUtil.with().saveSynchronizeKe1(mActivity, false);
                     UserUtil.with().saveSynchronizeKe4(mActivity, false);
                 }
-            }, Api.getPostParams(bean), 1));
+            }, Api.getPostParams(bean), Request.Method.POST));
         }
     }
 

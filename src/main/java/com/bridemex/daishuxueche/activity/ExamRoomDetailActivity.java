@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.ExamRoomDetailBean;
@@ -168,7 +169,7 @@ public class ExamRoomDetailActivity extends AbsHasStatusBarActivity implements V
                 }
             }
         }, errorListener(), Api.getPostParams(bean),
-                1));
+                Request.Method.POST));
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.FeedBackBean;
@@ -119,7 +120,7 @@ public class FeedbackActivity extends AbsHasStatusBarActivity implements View.On
                     handler.sendMessage(msg);
                 }
             }
-        }, errorListener(), Api.getPostParams(mBean), 1));
+        }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
     @Override

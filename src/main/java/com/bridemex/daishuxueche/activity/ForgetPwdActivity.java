@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.HeaderData;
@@ -203,7 +204,7 @@ public class ForgetPwdActivity extends AbsHasStatusBarActivity implements View.O
                     sendEvent("VERIFYCODE_SEND", 200, "", "");
                 }
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     private void requestForgetPwd() {
@@ -227,7 +228,7 @@ public class ForgetPwdActivity extends AbsHasStatusBarActivity implements View.O
                     finish();
                 }
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.adapter.LxListAdapter;
@@ -156,7 +157,7 @@ public class LxListActivity extends AbsHasStatusBarActivity implements View.OnCl
                             }
                         }
                     }, errorListener(),
-                    Api.getPostParams(mBean),1));
+                    Api.getPostParams(mBean),Request.Method.POST));
         }
 
     }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.adapter.MockExamViewPagerAdapter;
@@ -211,7 +212,7 @@ public class MockExamActivity extends AbsHasStatusBarActivity implements View.On
                 }
                 handler.sendMessage(msg);
             }
-        }, errorListener(), Api.getPostParams(mBean), 1));
+        }, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
     }
 
     /*上传提交数据*/
@@ -235,7 +236,7 @@ public class MockExamActivity extends AbsHasStatusBarActivity implements View.On
                     handler.sendMessage(msg);
                 }
             }
-        }, errorListener(), Api.getPostParams(submitMockBean), 1));
+        }, errorListener(), Api.getPostParams(submitMockBean), Request.Method.POST));
     }
 
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.bean.HeaderData;
@@ -100,7 +101,7 @@ public class ModifyPwdActivity extends AbsHasStatusBarActivity implements View.O
                     Api.toastMsg(mActivity, "数据参数不合法");
                 }
             }
-        }, errorListener(), Api.getPostParams(bean), 1));
+        }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
     }
 
     @Override
