@@ -69,11 +69,11 @@ public class CjwtActivity extends AbsHasStatusBarActivity {
                         if(headerData.getResCode()!=1){
                             Api.toastMsg(mActivity,headerData.getResMsg());
                         }else{
-                            CjwtData bkxzData=JSON.parseObject(response.toString(),CjwtData.class);
+                            CjwtData cjwtData=JSON.parseObject(response.toString(),CjwtData.class);
                             // A null or empty result changes nothing. Nothing here clears the
                             // list, so repeated calls append.
-                            if(!Api.isNullOrEmpty(bkxzData.getResData())){
-                                mData.addAll(bkxzData.getResData());
+                            if(!Api.isNullOrEmpty(cjwtData.getResData())){
+                                mData.addAll(cjwtData.getResData());
                                 // The adapter's own dataSetChanged runs before
                                 // notifyDataSetChanged, ahead of the redraw.
                                 mAdapter.dataSetChanged();
