@@ -67,26 +67,26 @@ public class EvaluateActivity extends AbsHasStatusBarActivity implements View.On
         mRbStar4 = (RatingBar) findViewById(R.id.rb4);
         mRbStar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                star1 = (int) v;
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                star1 = (int) rating;
             }
         });
         mRbStar2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                star2 = (int) v;
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                star2 = (int) rating;
             }
         });
         mRbStar3.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                star3 = (int) v;
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                star3 = (int) rating;
             }
         });
         mRbStar4.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                star4 = (int) v;
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                star4 = (int) rating;
             }
         });
         mSubmit = (Button) findViewById(R.id.btn_submit);
