@@ -28,7 +28,7 @@ public class FeedbackActivity extends AbsHasStatusBarActivity implements View.On
             .getSimpleName();
     private ContainsEmojiEditText mEtContent, mEtEmail;
     private Button mBtnSubmit;
-    private TextView mTitle, mSave;
+    private TextView mTitle, mTvCancel;
     private FeedBackBean mBean;
     private Handler handler;
     private String email;
@@ -45,8 +45,8 @@ public class FeedbackActivity extends AbsHasStatusBarActivity implements View.On
         mTitle = (TextView) findViewById(R.id.tv_common_title);
         mTitle.setText("帮助与反馈");
         findViewById(R.id.ll_right).setVisibility(View.GONE);
-        mSave = (TextView) findViewById(R.id.tv_right_text);
-        mSave.setText("取消");
+        mTvCancel = (TextView) findViewById(R.id.tv_right_text);
+        mTvCancel.setText("取消");
 
         mEtContent = (ContainsEmojiEditText) findViewById(R.id.et_content);
         mEtEmail = (ContainsEmojiEditText) findViewById(R.id.et_email);
