@@ -234,7 +234,7 @@ public class ForgetPwdActivity extends AbsHasStatusBarActivity implements View.O
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 999:
+            case SmsObserver.MSG_RECEIVED_CODE:
                 mEtVerify.setText((String) msg.obj);
                 break;
         }
