@@ -245,10 +245,10 @@ public class ForgetPwdActivity extends AbsHasStatusBarActivity implements View.O
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String minute = Api.convert2String(millisUntilFinished, "ss");
+                String seconds = Api.convert2String(millisUntilFinished, "ss");
                 mBtnGetVerifyCode.setClickable(false);
                 mBtnGetVerifyCode.setSelected(false);
-                mBtnGetVerifyCode.setText("获取验证码(" + minute + ")");
+                mBtnGetVerifyCode.setText("获取验证码(" + seconds + ")");
             }
 
             @Override
