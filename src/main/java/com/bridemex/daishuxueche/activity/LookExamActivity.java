@@ -123,15 +123,15 @@ public class LookExamActivity extends AbsHasStatusBarActivity implements View.On
             List<ExamQuestionData.ResDataEntity> data = new ArrayList<>();
             data.addAll(mData);
 
-            int tmp = 0;
+            int removed = 0;
             for (int i = 0; i < mData.size(); i++) {
                 if (!Api.isNullOrEmpty(mAnswerDatas.get(mData.get(i).getExam_id()))) {
                     if (!mAnswerDatas.get(mData.get(i).getExam_id()).getChoiceAnswer().equals(mData.get(i).getAnswer())) {
                         mErrData.add(mData.get(i));
                     }
                 } else {
-                    data.remove(i - tmp);
-                    tmp++;
+                    data.remove(i - removed);
+                    removed++;
                 }
             }
             mData.clear();
