@@ -258,29 +258,29 @@ public class MeActivity extends AbsHasStatusBarActivity implements
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popupwindow_selectpic);
 
-        Button bt1 = (Button) dialog.findViewById(R.id.btnCamera);
-        Button bt2 = (Button) dialog.findViewById(R.id.btnPhoto);
-        Button bt3 = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnCamera = (Button) dialog.findViewById(R.id.btnCamera);
+        Button btnPhoto = (Button) dialog.findViewById(R.id.btnPhoto);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
         dialog.setCancelable(true);
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 photo();
                 dialog.dismiss();
             }
         });
 
-        bt2.setOnClickListener(new View.OnClickListener() {
+        btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mActivity, ImageBucketActivity.class);
                 startActivityForResult(intent, GALLERY_REQUEST_CODE);
                 dialog.dismiss();
             }
         });
 
-        bt3.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
