@@ -521,7 +521,7 @@ public class MeActivity extends AbsHasStatusBarActivity implements
                                 // On success the returned id, nickname, sex and head are stored
                                 // before the success message, so later screens read the updated
                                 // values.
-                                UserData data = JSON.parseObject(info.toString(), UserData.class);
+                                UserData data = JSON.parseObject(info, UserData.class);
                                 UserUtil.with().saveId(mActivity,data.getResData().getUser_id())
                                         .saveNickname(mActivity,data.getResData().getNickname())
                                         .saveSexy(mActivity,data.getResData().getSex())
@@ -563,9 +563,9 @@ public class MeActivity extends AbsHasStatusBarActivity implements
                 bitmap = Bimp.rotateBitmap(degree, bitmap);
             }
             // Base file name without folder or extension, e.g. "/a/b/IMG_12.jpg" gives "IMG_12".
-            String newStr = path.substring(path.lastIndexOf("/") + 1,
+            String baseName = path.substring(path.lastIndexOf("/") + 1,
                     path.lastIndexOf("."));
-            mHeadUrl = Bimp.saveBitmap(bitmap, "" + newStr,mActivity);
+            mHeadUrl = Bimp.saveBitmap(bitmap, baseName,mActivity);
             bitmap.recycle();
             // Cleared only after the saved copy exists, so the list is empty before the next pick.
             Bimp.pickedPaths.clear();
