@@ -160,8 +160,7 @@ public class MockExamActivity extends AbsHasStatusBarActivity implements View.On
             @Override
             public void onTick(long millisUntilFinished, int percent) {
                 mUsedTime = 2700000L - millisUntilFinished;
-                String minute = Api.convert2String(millisUntilFinished, "mm:ss");
-                mTvTimer.setText(minute);
+                mTvTimer.setText(Api.convert2String(millisUntilFinished, "mm:ss"));
                 if (millisUntilFinished <= 15000L) {
                     mTvTimer.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.listenter));
                 }
