@@ -36,14 +36,14 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 	/**
 	 * Filled in bindData, so bindData depends on initView having created them first.
 	 */
-	private List<CommonTmp> tmp1;
-	private List<CommonTmp> tmp2;
-	private List<CommonTmp> tmp3;
-	private List<CommonTmp> tmp4;
-	private List<CommonTmp> tmp5;
-	private List<CommonTmp> tmp6;
-	private List<CommonTmp> tmp7;
-	private List<CommonTmp> tmp8;
+	private List<CommonTmp> lampScript1;
+	private List<CommonTmp> lampScript2;
+	private List<CommonTmp> lampScript3;
+	private List<CommonTmp> lampScript4;
+	private List<CommonTmp> lampScript5;
+	private List<CommonTmp> lampScript6;
+	private List<CommonTmp> lampScript7;
+	private List<CommonTmp> lampScript8;
 	private MyHandle mMyHandle;
 
 	private SpeechSynthesizer mTts;
@@ -63,14 +63,14 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 	protected void initView() {
 		assignViews();
 
-		tmp1 = new ArrayList<>();
-		tmp2 = new ArrayList<>();
-		tmp3 = new ArrayList<>();
-		tmp4 = new ArrayList<>();
-		tmp5 = new ArrayList<>();
-		tmp6 = new ArrayList<>();
-		tmp7 = new ArrayList<>();
-		tmp8 = new ArrayList<>();
+		lampScript1 = new ArrayList<>();
+		lampScript2 = new ArrayList<>();
+		lampScript3 = new ArrayList<>();
+		lampScript4 = new ArrayList<>();
+		lampScript5 = new ArrayList<>();
+		lampScript6 = new ArrayList<>();
+		lampScript7 = new ArrayList<>();
+		lampScript8 = new ArrayList<>();
 
 		mMyHandle = new MyHandle();
 		// The same synthesizer and mSynListener serve both modes, so every completion, including
@@ -122,97 +122,97 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 		} else {
 			mTitle.setText("灯光操作");
 			mlist.add(new Common("模拟灯光1", R.mipmap.icon_mock_lamp1, ""));
-			tmp1.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp1.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp1.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
-			tmp1.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp1.add(new CommonTmp("夜间在窄路与非机动车会车", 4000));
-			tmp1.add(new CommonTmp("请将前照灯变换成远光", 4000));
-			tmp1.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
-			tmp1.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动", 4000));
-			tmp1.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
-			tmp1.add(new CommonTmp("请起步继续完成考试", 2000));
+			lampScript1.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript1.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript1.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
+			lampScript1.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript1.add(new CommonTmp("夜间在窄路与非机动车会车", 4000));
+			lampScript1.add(new CommonTmp("请将前照灯变换成远光", 4000));
+			lampScript1.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
+			lampScript1.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动", 4000));
+			lampScript1.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
+			lampScript1.add(new CommonTmp("请起步继续完成考试", 2000));
 
 			mlist.add(new Common("模拟灯光2", R.mipmap.icon_mock_lamp2, ""));
-			tmp2.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp2.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp2.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶 ", 4000));
-			tmp2.add(new CommonTmp("请将前照灯变换成远光", 4000));
-			tmp2.add(new CommonTmp("夜间在窄路与非机动车会车", 4000));
-			tmp2.add(new CommonTmp("请将前照灯变换成远光", 4000));
-			tmp2.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
-			tmp2.add(new CommonTmp("雾天行驶", 1000));
-			tmp2.add(new CommonTmp("模拟夜间考试完成 请关闭所有灯光", 4000));
-			tmp2.add(new CommonTmp("请起步继续完成考试", 4000));
+			lampScript2.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript2.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript2.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶 ", 4000));
+			lampScript2.add(new CommonTmp("请将前照灯变换成远光", 4000));
+			lampScript2.add(new CommonTmp("夜间在窄路与非机动车会车", 4000));
+			lampScript2.add(new CommonTmp("请将前照灯变换成远光", 4000));
+			lampScript2.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
+			lampScript2.add(new CommonTmp("雾天行驶", 1000));
+			lampScript2.add(new CommonTmp("模拟夜间考试完成 请关闭所有灯光", 4000));
+			lampScript2.add(new CommonTmp("请起步继续完成考试", 4000));
 
 			mlist.add(new Common("模拟灯光3", R.mipmap.icon_mock_lamp3, ""));
-			tmp3.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp3.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp3.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶", 4000));
-			tmp3.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp3.add(new CommonTmp(" 夜间同方向近距离跟车行驶 ", 4000));
-			tmp3.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp3.add(new CommonTmp("夜间与机动车会车 ", 4000));
-			tmp3.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动 ", 4000));
-			tmp3.add(new CommonTmp("模拟夜间考试完成 请关闭所有灯光 ", 4000));
-			tmp3.add(new CommonTmp("请起步继续完成考试 ", 1000));
+			lampScript3.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript3.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript3.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶", 4000));
+			lampScript3.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript3.add(new CommonTmp(" 夜间同方向近距离跟车行驶 ", 4000));
+			lampScript3.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript3.add(new CommonTmp("夜间与机动车会车 ", 4000));
+			lampScript3.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动 ", 4000));
+			lampScript3.add(new CommonTmp("模拟夜间考试完成 请关闭所有灯光 ", 4000));
+			lampScript3.add(new CommonTmp("请起步继续完成考试 ", 1000));
 
 			mlist.add(new Common("模拟灯光4", R.mipmap.icon_mock_lamp4, ""));
-			tmp4.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp4.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp4.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶", 4000));
-			tmp4.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp4.add(new CommonTmp(" 夜间同方向近距离跟车行驶 ", 4000));
-			tmp4.add(new CommonTmp("夜间通过拱桥 人行横道 ", 4000));
-			tmp4.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动 ", 4000));
-			tmp4.add(new CommonTmp("模拟夜间考试完成 请关闭所有灯光 ", 4000));
-			tmp4.add(new CommonTmp("请起步继续完成考试 ", 1000));
+			lampScript4.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript4.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript4.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶", 4000));
+			lampScript4.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript4.add(new CommonTmp(" 夜间同方向近距离跟车行驶 ", 4000));
+			lampScript4.add(new CommonTmp("夜间通过拱桥 人行横道 ", 4000));
+			lampScript4.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动 ", 4000));
+			lampScript4.add(new CommonTmp("模拟夜间考试完成 请关闭所有灯光 ", 4000));
+			lampScript4.add(new CommonTmp("请起步继续完成考试 ", 1000));
 
 			mlist.add(new Common("模拟灯光5", R.mipmap.icon_mock_lamp1, ""));
-			tmp5.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp5.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp5.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶", 4000));
-			tmp5.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp5.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
-			tmp5.add(new CommonTmp("请将前照灯变换成远光", 4000));
-			tmp5.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
-			tmp5.add(new CommonTmp("夜间通过急弯 坡路", 4000));
-			tmp5.add(new CommonTmp("雾天行驶", 4000));
-			tmp5.add(new CommonTmp("拟夜间考试完成请关闭所有灯光", 4000));
-			tmp5.add(new CommonTmp("请起步继续完成考试", 1000));
+			lampScript5.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript5.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript5.add(new CommonTmp("夜间在没有路灯照明不良条件下行驶", 4000));
+			lampScript5.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript5.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
+			lampScript5.add(new CommonTmp("请将前照灯变换成远光", 4000));
+			lampScript5.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
+			lampScript5.add(new CommonTmp("夜间通过急弯 坡路", 4000));
+			lampScript5.add(new CommonTmp("雾天行驶", 4000));
+			lampScript5.add(new CommonTmp("拟夜间考试完成请关闭所有灯光", 4000));
+			lampScript5.add(new CommonTmp("请起步继续完成考试", 1000));
 
 			mlist.add(new Common("模拟灯光6", R.mipmap.icon_mock_lamp2, ""));
-			tmp6.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp6.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp6.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
-			tmp6.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp6.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
-			tmp6.add(new CommonTmp("夜间通过没有交通信号灯控制的路口", 4000));
-			tmp6.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动", 4000));
-			tmp6.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
-			tmp6.add(new CommonTmp("请起步继续完成考试", 1000));
+			lampScript6.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript6.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript6.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
+			lampScript6.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript6.add(new CommonTmp("夜间同方向近距离跟车行驶", 4000));
+			lampScript6.add(new CommonTmp("夜间通过没有交通信号灯控制的路口", 4000));
+			lampScript6.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动", 4000));
+			lampScript6.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
+			lampScript6.add(new CommonTmp("请起步继续完成考试", 1000));
 
 			mlist.add(new Common("模拟灯光7", R.mipmap.icon_mock_lamp3, ""));
-			tmp7.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp7.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp7.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
-			tmp7.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp7.add(new CommonTmp("夜间在窄桥与非机动车会车", 4000));
-			tmp7.add(new CommonTmp("夜间通过急弯坡道拱桥", 4000));
-			tmp7.add(new CommonTmp("雾天行驶", 4000));
-			tmp7.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
-			tmp7.add(new CommonTmp("请起步继续完成考试", 2000));
+			lampScript7.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript7.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript7.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
+			lampScript7.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript7.add(new CommonTmp("夜间在窄桥与非机动车会车", 4000));
+			lampScript7.add(new CommonTmp("夜间通过急弯坡道拱桥", 4000));
+			lampScript7.add(new CommonTmp("雾天行驶", 4000));
+			lampScript7.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
+			lampScript7.add(new CommonTmp("请起步继续完成考试", 2000));
 
 			mlist.add(new Common("模拟灯光8", R.mipmap.icon_mock_lamp4, ""));
-			tmp8.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
-			tmp8.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
-			tmp8.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
-			tmp8.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
-			tmp8.add(new CommonTmp("夜间在窄桥与机动车会车", 4000));
-			tmp8.add(new CommonTmp("夜间通过人行横道或没有交通信号灯的路口", 4000));
-			tmp8.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动", 4000));
-			tmp8.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
-			tmp8.add(new CommonTmp("请起步继续完成考试", 2000));
+			lampScript8.add(new CommonTmp("下面将进行模拟夜间行驶场景灯光使用的考试", 1000));
+			lampScript8.add(new CommonTmp("请按语音指令在5秒内做出相应的灯光操作", 1000));
+			lampScript8.add(new CommonTmp("夜间在没有路灯照明不良条件下行使", 4000));
+			lampScript8.add(new CommonTmp("请将前照灯变换成远光 ", 4000));
+			lampScript8.add(new CommonTmp("夜间在窄桥与机动车会车", 4000));
+			lampScript8.add(new CommonTmp("夜间通过人行横道或没有交通信号灯的路口", 4000));
+			lampScript8.add(new CommonTmp("夜间在道路上发生故障妨碍交通又难以移动", 4000));
+			lampScript8.add(new CommonTmp("模拟夜间考试完成请关闭所有灯光", 4000));
+			lampScript8.add(new CommonTmp("请起步继续完成考试", 2000));
 		}
 		mCommonGv.setAdapter(new CommonAdapter(mActivity, mlist));
 
@@ -231,7 +231,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 					canSpeak = false;
 					mTts.startSpeaking(mlist.get(position).getContent(), mSynListener);
 				} else {
-					// Lamp tiles carry empty content, and their script lives in tmp1..tmp8. Tile
+					// Lamp tiles carry empty content, and their script lives in lampScript1..lampScript8. Tile
 					// position k starts list k + 1 at index 0 with no delay, and Type and pos are
 					// set here so that onCompleted continues the same list. A line still queued from
 					// the script played before is dropped, or it would cut into this one.
@@ -241,7 +241,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 1;
 						msg.arg1 = 0;
-						msg.obj = tmp1.get(0).getContent();
+						msg.obj = lampScript1.get(0).getContent();
 						Type = 1;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -249,7 +249,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 2;
 						msg.arg1 = 0;
-						msg.obj = tmp2.get(0).getContent();
+						msg.obj = lampScript2.get(0).getContent();
 						Type = 2;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -257,7 +257,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 3;
 						msg.arg1 = 0;
-						msg.obj = tmp3.get(0).getContent();
+						msg.obj = lampScript3.get(0).getContent();
 						Type = 3;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -265,7 +265,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 4;
 						msg.arg1 = 0;
-						msg.obj = tmp4.get(0).getContent();
+						msg.obj = lampScript4.get(0).getContent();
 						Type = 4;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -273,7 +273,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 5;
 						msg.arg1 = 0;
-						msg.obj = tmp5.get(0).getContent();
+						msg.obj = lampScript5.get(0).getContent();
 						Type = 5;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -281,7 +281,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 6;
 						msg.arg1 = 0;
-						msg.obj = tmp6.get(0).getContent();
+						msg.obj = lampScript6.get(0).getContent();
 						Type = 6;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -289,7 +289,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 7;
 						msg.arg1 = 0;
-						msg.obj = tmp7.get(0).getContent();
+						msg.obj = lampScript7.get(0).getContent();
 						Type = 7;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -297,7 +297,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 						Message msg = new Message();
 						msg.what = 8;
 						msg.arg1 = 0;
-						msg.obj = tmp8.get(0).getContent();
+						msg.obj = lampScript8.get(0).getContent();
 						Type = 8;
 						pos = 0;
 						mMyHandle.sendMessageDelayed(msg, 0);
@@ -332,7 +332,7 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 		public void onCompleted(SpeechError speechError) {
 			// Chains the lamp script one line at a time. Type picks the list and pos is the index
 			// just spoken; the next line is queued after the pause stored on the current entry.
-			// For example, in tmp1 entry 2 carries 4000, so entry 3 starts 4000 ms after entry 2
+			// For example, in lampScript1 entry 2 carries 4000, so entry 3 starts 4000 ms after entry 2
 			// finishes. The last entry's time is never used, because the chain stops once pos + 1
 			// reaches the list size.
 			if (canSpeak) {
@@ -342,65 +342,65 @@ public class MockLampActivity extends AbsHasStatusBarActivity  {
 					// chosen by Type, not by msg.what.
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp1.size() ? tmp1.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp1.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp1.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript1.size() ? lampScript1.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript1.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript1.get(pos).getTime());
 					}
 				} else if (Type == 2) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp2.size() ? tmp2.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp2.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp2.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript2.size() ? lampScript2.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript2.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript2.get(pos).getTime());
 					}
 				} else if (Type == 3) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp3.size() ? tmp3.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp3.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp3.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript3.size() ? lampScript3.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript3.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript3.get(pos).getTime());
 					}
 				} else if (Type == 4) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp4.size() ? tmp4.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp4.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp4.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript4.size() ? lampScript4.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript4.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript4.get(pos).getTime());
 					}
 				} else if (Type == 5) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp5.size() ? tmp5.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp5.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp5.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript5.size() ? lampScript5.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript5.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript5.get(pos).getTime());
 					}
 				} else if (Type == 6) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp6.size() ? tmp6.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp6.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp6.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript6.size() ? lampScript6.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript6.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript6.get(pos).getTime());
 					}
 				} else if (Type == 7) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp7.size() ? tmp7.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp7.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp7.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript7.size() ? lampScript7.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript7.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript7.get(pos).getTime());
 					}
 				} else if (Type == 8) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = pos + 1;
-					msg.obj = pos + 1 < tmp8.size() ? tmp8.get(pos + 1).getContent() : null;
-					if (pos + 1 < tmp8.size()) {
-						mMyHandle.sendMessageDelayed(msg, tmp8.get(pos).getTime());
+					msg.obj = pos + 1 < lampScript8.size() ? lampScript8.get(pos + 1).getContent() : null;
+					if (pos + 1 < lampScript8.size()) {
+						mMyHandle.sendMessageDelayed(msg, lampScript8.get(pos).getTime());
 					}
 				}
 			}
