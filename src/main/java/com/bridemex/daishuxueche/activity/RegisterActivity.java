@@ -324,7 +324,7 @@ public class RegisterActivity extends AbsHasStatusBarActivity implements View.On
             case 2:
                 Api.toastMsg(mActivity, (String) msg.obj);
                 break;
-            case 999:
+            case SmsObserver.MSG_RECEIVED_CODE:
                 mEtVerify.setText((String) msg.obj);
                 break;
         }

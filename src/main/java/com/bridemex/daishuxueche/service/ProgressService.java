@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.bridemex.daishuxueche.activity.HomeActivity;
 import com.bridemex.daishuxueche.bean.HeaderData;
 import com.bridemex.daishuxueche.bean.LoginBean;
 import com.bridemex.daishuxueche.bean.UserData;
@@ -86,7 +87,7 @@ public class ProgressService extends Service implements Handler.Callback {
     public void sendUnbindService() {
         if (clientMessenger != null) {
             Message msg = new Message();
-            msg.what = 20;
+            msg.what = HomeActivity.MSG_UNBIND_SERVICE1;
             try {
                 clientMessenger.send(msg);
             } catch (RemoteException e) {
@@ -98,7 +99,7 @@ public class ProgressService extends Service implements Handler.Callback {
     public void sendUpdateProgressOk() {
         if (clientMessenger != null) {
             Message msg = new Message();
-            msg.what = 21;
+            msg.what = HomeActivity.MSG_UPDATE_PROGRESS_OK;
             try {
                 clientMessenger.send(msg);
             } catch (RemoteException e) {
@@ -110,7 +111,7 @@ public class ProgressService extends Service implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 22:
+            case HomeActivity.MSG_BIND_CLIENT_MESSE1:
                 clientMessenger = msg.replyTo;
                 requestLogin();
                 break;

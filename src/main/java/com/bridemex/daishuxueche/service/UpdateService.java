@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.bridemex.daishuxueche.activity.HomeActivity;
 import com.bridemex.daishuxueche.bean.HeaderData;
 import com.bridemex.daishuxueche.bean.PackageDetaileBean;
 import com.bridemex.daishuxueche.bean.UpdataInfoData;
@@ -142,7 +143,7 @@ public class UpdateService extends Service implements Handler.Callback {
 
     public void sendInstallApkMsg() {
         Message msg = new Message();
-        msg.what = 14;
+        msg.what = HomeActivity.MSG_UPDATE_OK;
         try {
             clientMessenger.send(msg);
         } catch (RemoteException e) {
@@ -152,7 +153,7 @@ public class UpdateService extends Service implements Handler.Callback {
 
     public void sendUnbindService() {
         Message msg = new Message();
-        msg.what = 10;
+        msg.what = HomeActivity.MSG_UNBIND_SERVICE;
         try {
             clientMessenger.send(msg);
         } catch (RemoteException e) {
@@ -162,7 +163,7 @@ public class UpdateService extends Service implements Handler.Callback {
 
     public void sendUpdateSelect(String description) {
         Message msg = new Message();
-        msg.what = 12;
+        msg.what = HomeActivity.MSG_UPDATE_SELECT;
         msg.obj = description;
         try {
             clientMessenger.send(msg);
@@ -216,12 +217,12 @@ public class UpdateService extends Service implements Handler.Callback {
                 sendUnbindService();
                 break;
             }
-            case 11: {
+            case HomeActivity.MSG_BIND_CLIENT_MESSE: {
                 // the client registers the messenger that receives replies
                 clientMessenger = msg.replyTo;
                 break;
             }
-            case 13: {
+            case HomeActivity.MSG_UPDATE_YES: {
                 downLoadApk();
                 break;
             }
