@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -377,7 +378,7 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 					handler.sendMessage(msg);
 				}
 			}
-		}, errorListener(), Api.getPostParams(mBean),1));
+		}, errorListener(), Api.getPostParams(mBean), Request.Method.POST));
 	}
 
 	@Override

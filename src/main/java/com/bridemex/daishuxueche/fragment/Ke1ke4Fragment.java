@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.activity.EnterMockActivity;
@@ -361,7 +362,7 @@ public class Ke1ke4Fragment extends AbsFragment implements View.OnClickListener,
                     }
                 },
                 errorListener(),
-                Api.getPostParams(mBean), 1);
+                Api.getPostParams(mBean), Request.Method.POST);
         sendRequest(request);
     }
 
@@ -399,7 +400,7 @@ public class Ke1ke4Fragment extends AbsFragment implements View.OnClickListener,
                     }
                 },
                 errorListener(),
-                Api.getPostParams(bean), 1);
+                Api.getPostParams(bean), Request.Method.POST);
         sendRequest(request);
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.activity.EnterMockActivity;
@@ -366,7 +367,7 @@ public class Ke1ke4Fragment1 extends AbsFragment implements View.OnClickListener
                             handler.sendMessage(msg);
                         }
                     }
-                }, errorListener(), Api.getPostParams(mBean), 1);
+                }, errorListener(), Api.getPostParams(mBean), Request.Method.POST);
         sendRequest(JsonRequest);
     }
 
@@ -402,7 +403,7 @@ public class Ke1ke4Fragment1 extends AbsFragment implements View.OnClickListener
                             handler.sendMessage(msg);
                         }
                     }
-                }, errorListener(), Api.getPostParams(uploadBean), 1);
+                }, errorListener(), Api.getPostParams(uploadBean), Request.Method.POST);
         sendRequest(JsonRequest);
     }
 

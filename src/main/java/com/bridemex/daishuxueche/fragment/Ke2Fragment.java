@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.activity.ExamRoomDetailActivity;
@@ -159,7 +160,7 @@ public class Ke2Fragment extends AbsFragment implements View.OnClickListener, Ha
                         }
 
                     }
-                }, errorListener(), Api.getPostParams(bean), 1));
+                }, errorListener(), Api.getPostParams(bean), Request.Method.POST));
 
     }
 

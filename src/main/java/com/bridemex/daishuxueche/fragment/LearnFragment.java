@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bridemex.daishuxueche.R;
@@ -206,7 +207,7 @@ public class LearnFragment extends AbsHasStatusBarFragment implements View.OnCli
 				});
 				onNetworkError(error);
 			}
-		}, Api.getPostParams(mBean), 1));
+		}, Api.getPostParams(mBean), Request.Method.POST));
 	}
 
 	/**

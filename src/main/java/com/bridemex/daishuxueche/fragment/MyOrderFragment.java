@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.R;
 import com.bridemex.daishuxueche.adapter.FragmentAdapter;
@@ -156,7 +157,7 @@ public class MyOrderFragment extends AbsFragment implements View.OnClickListener
                     }
                 },
                 errorListener(),
-                Api.getPostParams(info),1));
+                Api.getPostParams(info), Request.Method.POST));
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bridemex.daishuxueche.App;
 import com.bridemex.daishuxueche.R;
@@ -405,7 +406,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                     handler.sendMessage(message);
                 }
             }
-        }, errorListener(), Api.getPostParams(data), 1));
+        }, errorListener(), Api.getPostParams(data), Request.Method.POST));
     }
 
     private void requestLogin() {
@@ -431,7 +432,7 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                     }
                     handler.sendMessage(message);
                 }
-            }, errorListener(), Api.getPostParams(data), 1));
+            }, errorListener(), Api.getPostParams(data), Request.Method.POST));
         }
     }
 
