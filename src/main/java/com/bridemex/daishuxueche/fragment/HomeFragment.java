@@ -322,7 +322,7 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 			mBean.setMobile("");
 		}
 		// Data loading always begins with a location fix; the request follows from the listener
-		// via message 3.
+		// via message FIX_POSITION_OK.
 		mLocationClient.start();
 	}
 
@@ -402,7 +402,7 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 				// onResume will not start a new location fix.
 				isRequest = false;
 				break;
-			case 3:
+			case FIX_POSITION_OK:
 				mCity.setText(citys.getPosition().getCity() + "市");
 				requestData();
 				break;
