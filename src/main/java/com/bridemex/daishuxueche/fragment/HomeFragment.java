@@ -123,8 +123,7 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 
 	@Override
 	public View onInflateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_home, container, false);
 	}
 
 	@Override
@@ -255,8 +254,7 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 			}
 		});
 		operatingAnim = AnimationUtils.loadAnimation(mActivity, R.anim.tip);
-		final LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 		mEvent = (LinearLayout) mRootView.findViewById(R.id.ll_event);
 		mEvent.setOnClickListener(this);
 		mFocusImg = (ImageView) mRootView.findViewById(R.id.iv_focus_img);

@@ -22,8 +22,7 @@ public class JumpExamWebFragment extends AbsFragment implements View.OnClickList
                               Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        View view = inflater.inflate(R.layout.fragment_jump_examweb, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_jump_examweb, container, false);
     }
 
     @Override
