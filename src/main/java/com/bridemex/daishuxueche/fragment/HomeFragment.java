@@ -144,11 +144,9 @@ public class HomeFragment extends AbsHasStatusBarFragment implements View.OnClic
 			if(Api.isNullOrEmpty(mData)){
 				return;
 			}
-			boolean isWebUrl;
 			final String url = mData.getResData().getFocus_img().getImg_url();
 			// A missing or empty url means the event block opens nothing.
-			isWebUrl = Api.isNullOrEmpty(url) ? false : true;
-			if (!isWebUrl) {
+			if (Api.isNullOrEmpty(url)) {
 				Api.toastMsg(mActivity, "活动页面网址为空!");
 			} else {
 				final Intent intent1 = new Intent(mActivity, WebViewActivity.class);
