@@ -632,20 +632,20 @@ public class Ke1ke4Fragment1 extends AbsFragment implements View.OnClickListener
             }
         }
         if (!Api.isNullOrEmpty(resdataError)) {
-            ExamIdData rightExam = JSON.parseObject(data.getResData().getError(), ExamIdData.class);
+            ExamIdData errorExam = JSON.parseObject(data.getResData().getError(), ExamIdData.class);
             ContentValues cv = new ContentValues();
             cv.put("isAnswer", 1);
             cv.put("right", 0);
-            for (int i = 0; i < rightExam.getList().size(); i++) {
-                bankService.update(cv, rightExam.getList().get(i).getExam_id());
+            for (int i = 0; i < errorExam.getList().size(); i++) {
+                bankService.update(cv, errorExam.getList().get(i).getExam_id());
             }
         }
         if (!Api.isNullOrEmpty(resdataCollection)) {
-            ExamIdData rightExam = JSON.parseObject(data.getResData().getCollection(), ExamIdData.class);
+            ExamIdData collectExam = JSON.parseObject(data.getResData().getCollection(), ExamIdData.class);
             ContentValues cv = new ContentValues();
             cv.put("collect", 1);
-            for (int i = 0; i < rightExam.getList().size(); i++) {
-                bankService.update(cv, rightExam.getList().get(i).getExam_id());
+            for (int i = 0; i < collectExam.getList().size(); i++) {
+                bankService.update(cv, collectExam.getList().get(i).getExam_id());
             }
         }
         initCountData();
