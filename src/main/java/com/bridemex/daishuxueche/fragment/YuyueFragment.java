@@ -420,12 +420,12 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                 @Override
                 public void onResponse(JSONObject response) {
                     dismissProgressDialog();
-                    HeaderData temp = JSON.parseObject(response.toString(), HeaderData.class);
+                    HeaderData headerData = JSON.parseObject(response.toString(), HeaderData.class);
                     Message message = new Message();
                     message.arg1 = 2;
-                    if (temp.getResCode() != 1) {
+                    if (headerData.getResCode() != 1) {
                         message.what = 0;
-                        message.obj = temp.getResMsg();
+                        message.obj = headerData.getResMsg();
                     } else {
                         message.what = 1;
                         message.obj = response.toString();
@@ -525,9 +525,9 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                     holder.trmainerNum.setText("该场地有" + mData.getResData().getPlace().get(i).getNumber() + "名教练");
                 }
                 if (!Api.isNullOrEmpty(mData.getResData().getPlace().get(i).getDistance())) {
-                    float temp = Float.parseFloat(mData.getResData().getPlace().get(i).getDistance()) / 1000;
+                    float distanceKm = Float.parseFloat(mData.getResData().getPlace().get(i).getDistance()) / 1000;
                     DecimalFormat df = new DecimalFormat("0.00");
-                    String distance = df.format(temp);
+                    String distance = df.format(distanceKm);
                     holder.distance.setText(distance + "km");
                 }
                 final int finalI = i;
@@ -594,9 +594,9 @@ public class YuyueFragment extends AbsHasStatusBarFragment implements OnClickLis
                     holder.ratingBar.setRating(Float.parseFloat(mData.getResData().getCoach().get(i).getStar()));
                 }
                 if (!Api.isNullOrEmpty(mData.getResData().getCoach().get(i).getDistance())) {
-                    float temp = Float.parseFloat(mData.getResData().getCoach().get(i).getDistance()) / 1000;
+                    float distanceKm = Float.parseFloat(mData.getResData().getCoach().get(i).getDistance()) / 1000;
                     DecimalFormat df = new DecimalFormat("0.00");
-                    String distance = df.format(temp);
+                    String distance = df.format(distanceKm);
                     holder.tvDistance.setText(distance + "km");
                 }
                 final int finalI = i;
