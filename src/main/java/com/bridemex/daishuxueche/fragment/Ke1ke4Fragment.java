@@ -552,9 +552,9 @@ public class Ke1ke4Fragment extends AbsFragment implements View.OnClickListener,
                 if (msg.arg1 == 0) {
                     Api.toastMsg(mActivity, (String) msg.obj);
                 } else {
-                    ExamQuestionData data1 = JSON.parseObject((String) msg.obj, ExamQuestionData.class);
-                    if (!Api.isNullOrEmpty(data1.getResData())) {
-                        mData.addAll(data1.getResData());
+                    ExamQuestionData questionData = JSON.parseObject((String) msg.obj, ExamQuestionData.class);
+                    if (!Api.isNullOrEmpty(questionData.getResData())) {
+                        mData.addAll(questionData.getResData());
                         mNoAnswerData.addAll(mData);
                         mTvNoAnswerNum.setText("" + mNoAnswerData.size());
                         mAcache.put(TAG + subjectId + modelId, (String) msg.obj);
