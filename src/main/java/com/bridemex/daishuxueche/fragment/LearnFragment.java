@@ -94,27 +94,19 @@ public class LearnFragment extends AbsHasStatusBarFragment implements View.OnCli
 		mLlAddr = (LinearLayout) mRootView.findViewById(R.id.ll_right);
 		mLlAddr.setVisibility(View.GONE);
 		mFragments = new ArrayList<>();
-		fragment1
-		 = new Ke1ke4Fragment();
-		fragment2
-		 = new Ke2Fragment();
-		fragment3
-		 = new Ke3Fragment();
-		fragment4
-		 = new Ke1ke4Fragment();
+		fragment1 = new Ke1ke4Fragment();
+		fragment2 = new Ke2Fragment();
+		fragment3 = new Ke3Fragment();
+		fragment4 = new Ke1ke4Fragment();
 		// The fourth page reuses Ke1ke4Fragment with subject id "4"; fragment1 keeps its default
 		// subject.
 		fragment4.setSubjectId("4");
 		// The order of pages must match mTabs and mTabUnderLines, because a page position is used
 		// as an index into both lists and onClick maps the tabs to pages 0 to 3.
-		mFragments.add(fragment1
-		);
-		mFragments.add(fragment2
-		);
-		mFragments.add(fragment3
-		);
-		mFragments.add(fragment4
-		);
+		mFragments.add(fragment1);
+		mFragments.add(fragment2);
+		mFragments.add(fragment3);
+		mFragments.add(fragment4);
 		mTabs = new ArrayList<>();
 		mTab1 =  (TextView) mRootView.findViewById(R.id.ke1);
 		mTab2 =  (TextView) mRootView.findViewById(R.id.ke2);
